@@ -1,0 +1,47 @@
+package com.example.mobiletracker
+
+import com.example.mobiletracker.Utils.LogTag
+import com.example.mobiletracker.Utils.Utils
+import com.example.mobiletracker.pojo.orderprice.OrderPriceResponse
+import com.google.gson.Gson
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.util.ArrayList
+
+class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        Utils.dismissProgress()
+        Utils.showDialogue(t.message, activity, AddOrderActivityGetPriceOnFailureClosure3x1)
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val string = response.body()!!.string()
+        LogTag.e("Response : $string")
+        val response = Gson().fromJson(string, OrderPriceResponse::class.java)
+        if (response.result == "true") {
+            val filList = ArrayList<Any>()
+            activity.list.addAll(response.data)
+            // Mark products that are already part of the order and collect them
+            activity.orderList?.forEach {
+                for (i in 0 until activity.list.size) {
+                    val iem = activity.list[i] as OrderPriceResponse.OrderPriceIem
+                    if (it.productId.toString() == iem.productId) {
+                        iem.quantity = it.qty.toString()
+                        iem.isHasSelected = true
+                        filList.add(activity.list[i])
+                        break
+                    }
+                }
+            }
+            activity.recyclerView.setItemViewCacheSize(activity.list.size)
+
+            activity.adapter.setProductList(filList)
+            activity.runOnUiThread(AddOrderActivityGetPriceOnResponseClosure3x1(this))
+        } else {
+            Utils.showDialogue(response.msg, activity, AddOrderActivityGetPriceOnResponseClosure3x2)
+        }
+        Utils.dismissProgress()
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.mobiletracker;
+
+import androidx.core.content.FileProvider;
+
+public class Provier extends FileProvider {
+}

@@ -1,0 +1,4 @@
+package com.example.mobiletracker.pojo;
+
+public class Testing {
+}
