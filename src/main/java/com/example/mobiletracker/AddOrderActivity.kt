@@ -40,7 +40,7 @@ class AddOrderActivity : BaseActivity() {
     internal var itemOrder:OrderList = OrderList()
 
     internal var list: ArrayList<OrderPriceResponse.OrderPriceIem> = ArrayList()
-    private var orderList: ArrayList<AddOrder> = ArrayList()
+    internal var orderList: ArrayList<AddOrder> = ArrayList()
 
     // UI
 

@@ -21,7 +21,7 @@ class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callbac
         LogTag.e("Response : $string")
         val response = Gson().fromJson(string, OrderPriceResponse::class.java)
         if (response.result == "true") {
-            val filList = ArrayList<Any>()
+            val filList = ArrayList<OrderPriceResponse.OrderPriceIem>()
             activity.list.addAll(response.data)
             // Mark products that are already part of the order and collect them
             activity.orderList?.forEach {

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
 
 import okhttp3.ResponseBody
 
@@ -259,9 +260,11 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
     fun sendMessage() {
         ExceptionHandler.appendLog("MainActivity sendMessage")
         val mLocationRepository: LocationRepository = LocationRepository(this@ClockInOutActivity)
-        var messageListFromDB: List<MyLocation> = ArrayList()
-        val thread = Thread(Runnable { messageListFromDB = mLocationRepository.getLocations() })
+        val pendingIds = AtomicReference<List<MyLocation>?>()
+        val thread = Thread(ClockInOutActivitySendMessageClosure(pendingIds, AtomicReference(mLocationRepository)))
         thread.start()
+        thread.join()
+        val messageListFromDB: List<MyLocation> = pendingIds.get()!!
         var url_string2: String = ""
         for (loc in messageListFromDB) {
             url_string2 += loc.message + "$"
@@ -274,16 +277,8 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
 
         val helper = RetrofitHelper()
         helper.callApi(
-            helper.api().uploadData("http://203.0.113.10/GPS_Tracker/telnet/6001/index.php?data=$url_string2"),
-            object : RetrofitHelper.ConnectionCallBack {
-                override fun onSuccess(t: Response<ResponseBody?>) {
-                    LogTag.e("sendMessage sent : ${messageListFromDB.size}")
-                }
-
-                override fun onError(statusCode: Int, message: String) {
-                    Log.d(localClassName, "onError: $message")
-                }
-            }
+            helper.api().uploadData(RetrofitHelper.BASE_URL + "GPS_Tracker/telnet/6001/index.php?data=$url_string2"),
+            ClockInOutActivitySendMessageClosure2(this, pendingIds)
         )
     }
     internal fun callClockInOut(isClockedIn: Boolean) {

@@ -121,7 +121,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        Log.d(localClassName, "TimeNotificationService Instance created???? "+TimeNotificationService.isInstanceCreated())
+        Log.d(localClassName, "TimeNotificationService Instance created???? "+TimeNotificationService.isInstanceCreated)
     }
 
     private fun get930(): Long {

@@ -8,7 +8,7 @@ import com.example.mobiletracker.Utils.Utils
 
 internal class MyCartActivityInitToolbarClosure2(private val myCartActivity : MyCartActivity): View.OnClickListener {
     override fun onClick(view: View?) {
-        val list = myCartActivity.adapter.productValue
+        val list = myCartActivity.adapter.getProductValue()
         LogTag.e("list response:  "+list)
         if(list.size==0){
             Utils.showAlert(myCartActivity, "Please select product")

@@ -67,7 +67,7 @@ class MyCustomerActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        tvTitle.text = if(isSelectCustomer) "Select Customers" else"My Customers"
+        tvTitle.text = if(isSelectCustomer) "Select Customers" else "My Customers"
         img_two.setImageResource(R.drawable.ic_add_circle)
         btnBack.setOnClickListener {
             onBackPressed()

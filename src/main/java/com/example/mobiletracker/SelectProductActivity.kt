@@ -128,6 +128,7 @@ class SelectProductActivity : BaseActivity() {
                 }
             }
         })
+        getPrice()
     }
 
     private fun getPrice() {

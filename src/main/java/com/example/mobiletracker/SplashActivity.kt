@@ -170,7 +170,7 @@ class SplashActivity : AppCompatActivity() {
         retrofitHelper.callApi(
             retrofitAPI.getUniqueKey(),
             object :
-                RetrofitHelper.ConnectionCallBack<ResponseBody> {
+                RetrofitHelper.ConnectionCallBack {
                 override fun onSuccess(requestObject: Response<ResponseBody>?) {
                     Utils.dismissProgress()
                     val response = requestObject!!.body()!!.string()

@@ -52,6 +52,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicReference
 
 import retrofit2.Response
 
@@ -694,40 +695,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         LogTag.e("strMessage : $strMessage")
         LogTag.service("strMessage : $strMessage")
         val retrofitHelper = RetrofitHelper()
-        retrofitHelper.callApi(retrofitHelper.api().uploadData("http://203.0.113.10/GPS_Tracker/telnet/6001/index.php?data=" + strMessage), object : RetrofitHelper.ConnectionCallBack {
-            override fun onResponse(response: Response<*>?) {
-                LogTag.service("SendMessage Success ")
-                val integer = response?.body() as Int
-
-                when (integer) {
-                    0 -> {
-                    }
-                    1 -> {
-                        LogTag.e("Result 1")
-                        strMessage.replace(strMessage, "")
-                        LocationRepository(this@TrackingService).deleteTask()
-                    }
-                    -1 -> {
-                        if (!LocationRepository(this@TrackingService).getTaskError().isEmpty())
-                            sendMessage()
-                    }
-                    else -> {
-                    }
-                }
-                LogTag.e("SendMessage success end")
-
-
-            }
-
-            override fun onReceiveError(t: Throwable?) {
-                LogTag.e("SendMessage Fail")
-            }
-
-            override fun onFailure(t: Throwable?) {
-
-                LogTag.e("SendMessage Fail 2")
-            }
-        })
+        retrofitHelper.callApi(retrofitHelper.api().uploadData(RetrofitHelper.BASE_URL + "GPS_Tracker/telnet/6001/index.php?data=" + strMessage), TrackingServiceSendMessageClosure(this, AtomicReference(strMessage)))
 
     }
 

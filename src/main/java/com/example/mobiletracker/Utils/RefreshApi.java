@@ -1,0 +1,5 @@
+package com.example.mobiletracker.Utils;
+
+public interface RefreshApi {
+    void refresh();
+}

@@ -1,0 +1,63 @@
+package com.example.mobiletracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.mobiletracker.Database.LocationDatabase;
+import com.example.mobiletracker.Utils.TrackingPreference;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import trackingserver.TrackingServer;
+
+/** Runs the app under Robolectric against a fresh stub tracking server, on one loopback port per run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String DEVICE = "TEST-DEVICE-1";
+    static final String USER = "10948";
+    private static int port;
+    TrackingServer server;
+    Application app;
+    TrackingPreference preference;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TrackingServer(Paths.get("stubs/server/tracking-data.json"));
+        String url = server.start(port);
+        port = URI.create(url).getPort();
+        System.setProperty("mobiletracker.base_url", url);
+        app = RuntimeEnvironment.getApplication();
+        preference = new TrackingPreference(app);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        Field instance = LocationDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) ((LocationDatabase) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive from the network and its threads. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
