@@ -11,12 +11,12 @@ mkdir -p "$X" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sou
 unpack() { # $1 = aar, $2 = classes dir
   local d=$X/$(basename "$1" .aar)
   unzip -qo "$1" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
   return 0
 }
 for a in "$T"/aars/main/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/aars/test/*.aar; do [ -e "$T/aars/main/$(basename "$a")" ] || unpack "$a" "$T/test-classes"; done
-rm -f "$T"/test-classes/META-INF/*.kotlin_module
+rm -f "$T"/classes/META-INF/MANIFEST.MF "$T"/test-classes/META-INF/MANIFEST.MF "$T"/test-classes/META-INF/*.kotlin_module
 # aapt (v1) refuses a format on a redeclared android: attribute inside declare-styleable
 find "$X" -path '*/res/values*/*.xml' -exec perl -pi -e 's{<attr\b([^>]*name="android:[^"]*"[^>]*)>}{my $a=$1; $a=~s/\s+format="[^"]*"//; "<attr$a>"}ge' {} +
 java build/Prepare.java manifest src/main/AndroidManifest.xml "$T/AndroidManifest.xml" "$X"/*/AndroidManifest.xml
