@@ -56,11 +56,7 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_add_visit)
         initView()
         visit = intent.getSerializableExtra("data") as Visits?
-        if (savedInstanceState != null) {
-            savedInstanceState.getStringArray("images")?.forEachIndexed { i, path -> images[i] = path }
-            photoIndex = savedInstanceState.getInt("photoIndex")
-            photoPath = savedInstanceState.getString("photoPath")
-        } else if (visit != null) {
+        if (visit != null) {
             fillData(visit!!)
         }
         for (i in images.indices) {
@@ -171,13 +167,6 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
             images[photoIndex] = photoPath
             showPhoto(photoIndex)
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putStringArray("images", images)
-        outState.putInt("photoIndex", photoIndex)
-        outState.putString("photoPath", photoPath)
     }
 
     private fun save() {

@@ -17,8 +17,10 @@ import java.util.Locale
 class CustomerVisitAdapter(var list: ArrayList<CustomerData>) :
     RecyclerView.Adapter<CustomerVisitAdapter.CustomerVisitHolder>(), Filterable {
     private var onClick: OnClick? = null
-    private var fCustomer: Filter? = null
-    val tempList = list
+    private val filter = NameFilter(list, { it.customerName }) {
+        list = it
+        notifyDataSetChanged()
+    }
 
     interface OnClick {
         fun onClick(customerVisit: CustomerData, pos: Int)
@@ -46,40 +48,7 @@ class CustomerVisitAdapter(var list: ArrayList<CustomerData>) :
         }
     }
 
-    inner class CustomerFilter : Filter() {
-        override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val result = FilterResults()
-            if (constraint != null && constraint.isNotEmpty()) {
-                val key = constraint.toString().toUpperCase().trim()
-                val logicalList = ArrayList<CustomerData>()
-                for (data in tempList) {
-                    if (data.customerName.toUpperCase().trim().contains(key)) {
-                        logicalList.add(data)
-                    }
-                }
-                result.values = logicalList
-                result.count = logicalList.size
-            } else {
-                result.values = tempList
-                result.count = tempList.size
-            }
-            return result
-        }
-
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            if (results != null) {
-                list = results.values as ArrayList<CustomerData>
-            }
-            notifyDataSetChanged()
-        }
-    }
-
-    override fun getFilter(): Filter {
-        if (fCustomer == null) {
-            fCustomer = CustomerFilter()
-        }
-        return fCustomer!!
-    }
+    override fun getFilter(): Filter = filter
 
     class CustomerVisitHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName: TextView = itemView.findViewById(R.id.txtName)

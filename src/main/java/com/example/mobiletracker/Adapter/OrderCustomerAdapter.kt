@@ -17,8 +17,10 @@ import com.example.mobiletracker.R
 
 class OrderCustomerAdapter(val activity: Activity, var list: ArrayList<OrderList>) :
     RecyclerView.Adapter<OrderCustomerAdapter.OrderCustomerHolder>(), Filterable {
-    private var fOrders: Filter? = null
-    val tempList = list
+    private val filter = NameFilter(list, { it.businessName }) {
+        list = it
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderCustomerHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.row_order_customer, parent, false)
@@ -39,40 +41,7 @@ class OrderCustomerAdapter(val activity: Activity, var list: ArrayList<OrderList
         }
     }
 
-    inner class OrderFilter : Filter() {
-        override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val result = FilterResults()
-            if (constraint != null && constraint.isNotEmpty()) {
-                val key = constraint.toString().toUpperCase().trim()
-                val logicalList = ArrayList<OrderList>()
-                for (item in tempList) {
-                    if (item.businessName.toUpperCase().trim().contains(key)) {
-                        logicalList.add(item)
-                    }
-                }
-                result.values = logicalList
-                result.count = logicalList.size
-            } else {
-                result.values = tempList
-                result.count = tempList.size
-            }
-            return result
-        }
-
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            if (results != null) {
-                list = results.values as ArrayList<OrderList>
-            }
-            notifyDataSetChanged()
-        }
-    }
-
-    override fun getFilter(): Filter {
-        if (fOrders == null) {
-            fOrders = OrderFilter()
-        }
-        return fOrders!!
-    }
+    override fun getFilter(): Filter = filter
 
     class OrderCustomerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName: TextView = itemView.findViewById(R.id.txtName)
