@@ -177,9 +177,10 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
                 .show()
             return
         }
-        if (edtCompanyName.text.toString().trim().isEmpty()) {
+        // My Visits shares the first photo with every visit
+        if (images.all { it == null }) {
             AlertDialog.Builder(this)
-                .setMessage("Please enter company name")
+                .setMessage("Please take a photo of the visit")
                 .setPositiveButton("Ok", AddVisitActivityOnClickClosure4)
                 .show()
             return

@@ -7,12 +7,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.example.mobiletracker.Database.LocationDatabase;
 import com.example.mobiletracker.Utils.TrackingPreference;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,6 +52,9 @@ public abstract class AppTest {
         instance.setAccessible(true);
         if (instance.get(null) != null) ((LocationDatabase) instance.get(null)).close();
         instance.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the first test's temp dirs
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from the network and its threads. */
