@@ -114,7 +114,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
             calendar.add(Calendar.DATE, 1)
         }
 
-        myPreference!!.setPreference("notification_930",calendar.timeInMillis)
+        myPreference!!.setPreference("notification_830",calendar.timeInMillis)
 
 
         ivInfo.setOnClickListener(this)

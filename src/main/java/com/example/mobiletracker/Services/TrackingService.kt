@@ -744,6 +744,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
+            handler.postDelayed(runnable, 30000)
         }
     }
 }
