@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.mobiletracker.Services.TimeNotificationService;
 import com.example.mobiletracker.Services.TrackingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DashboardTest extends AppTest {
 
@@ -38,5 +42,23 @@ public class DashboardTest extends AppTest {
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
         }
         assertTrue(activity.findViewById(R.id.btnRefresh).performClick());
+    }
+
+    @Test
+    public void unregisteredDeviceShowsItsKeyAndAutoStartIsAskedOnListedMakers() throws Exception {
+        preference.setPreference("unique_id", "MT-UNKNOWN");
+        ShadowBuild.setManufacturer("Xiaomi");
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        TextView uniqueId = activity.findViewById(R.id.txtUniqueId);
+        await(() -> uniqueId.length() > 0);
+        assertEquals("MT-UNKNOWN", uniqueId.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.linRegDevice).getVisibility());
+        assertEquals("version 1.2.5", ((TextView) activity.findViewById(R.id.txtVersion)).getText().toString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertTrue(preference.getBoolean("is_autostart"));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("package:com.my.company", settings.getDataString());
     }
 }
