@@ -110,7 +110,7 @@ class AddOrderActivity : BaseActivity() {
 
 
 
-        actionType = intent.getStringExtra("action")
+        actionType = intent.getStringExtra("action")!!
 
         if(actionType == "edit"){
             tvTitle.text = "Order"

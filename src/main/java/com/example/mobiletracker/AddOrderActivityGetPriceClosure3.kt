@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import java.util.ArrayList
 
@@ -17,6 +18,7 @@ class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callbac
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        if (!response.isSuccessful) return onFailure(call, HttpException(response))
         val string = response.body()!!.string()
         LogTag.e("Response : $string")
         val response = Gson().fromJson(string, OrderPriceResponse::class.java)

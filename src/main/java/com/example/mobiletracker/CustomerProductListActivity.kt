@@ -135,7 +135,7 @@ class CustomerProductListActivity : BaseActivity() {
                     "\n\nNo,Address,Second Address,phone,Mobile Number,Email,Product Name,Price,Qty,Total\n"
                 val filename = getTextFilePath().absolutePath
 
-                val file = getTextFilePath()
+                val file = File(filename)
                 LogTag.e("path: $filename")
                 val outputStream = FileOutputStream(filename)
                 val outputStreamWriter = OutputStreamWriter(outputStream)
@@ -171,7 +171,7 @@ class CustomerProductListActivity : BaseActivity() {
                 val share = Intent()
                 share.putExtra(Intent.EXTRA_STREAM, path)
                 share.action = Intent.ACTION_SEND
-                share.type = "application/pdf"
+                share.type = "text/csv"
                 startActivity(share)
 
             } catch (e: Exception) {
@@ -245,15 +245,14 @@ class CustomerProductListActivity : BaseActivity() {
 
     private fun getAllCustomer() {
         Thread {
-            list.clear()
-            list.addAll(
-                addRepo.getAllOrder(
+            val orders = addRepo.getAllOrder(
                     intent.getLongExtra("customerId", 0L),
                     intent.getLongExtra("date", 0L)
                 )
-            )
-            setSubTotal()
             runOnUiThread {
+                list.clear()
+                list.addAll(orders)
+                setSubTotal()
                 adapter.notifyDataSetChanged()
             }
         }.start()
@@ -288,7 +287,7 @@ class CustomerProductListActivity : BaseActivity() {
                 var content = "\n\nNo,Mobile Number,Product Name,Price,Qty,Total\n"
                 val filename = getTextFilePath().absolutePath
 
-                val file = getTextFilePath()
+                val file = File(filename)
                 LogTag.e("path: $filename")
                 val outputStream = FileOutputStream(filename)
                 val outputStreamWriter = OutputStreamWriter(outputStream)
@@ -322,7 +321,7 @@ class CustomerProductListActivity : BaseActivity() {
                 val share = Intent()
                 share.putExtra(Intent.EXTRA_STREAM, path)
                 share.action = Intent.ACTION_SEND
-                share.type = "application/pdf"
+                share.type = "text/csv"
                 startActivity(share)
 
             } catch (e: Exception) {

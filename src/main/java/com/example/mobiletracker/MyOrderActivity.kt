@@ -137,12 +137,12 @@ class MyOrderActivity : BaseActivity() {
 
     private fun getAllCustomer() {
         val thread = Thread(Runnable {
-            list.clear()
             val orderList = customerRepository.orderList()
-            list.addAll(orderList)
-            LogTag.e("Order list: ${list.toString()}")
+            LogTag.e("Order list: ${orderList.toString()}")
 
             this.runOnUiThread {
+                list.clear()
+                list.addAll(orderList)
                 adapter.notifyDataSetChanged()
             }
         })

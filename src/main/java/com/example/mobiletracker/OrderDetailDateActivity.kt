@@ -77,12 +77,13 @@ class OrderDetailDateActivity : BaseActivity() {
             imgOne.visibility = View.GONE
             txtDate.visibility = View.GONE
             val thread = Thread {
-                list.clear()
-                list.addAll(addRepo.getAllOrderDetail(customerId))
+                val orders = addRepo.getAllOrderDetail(customerId)
                 runOnUiThread {
+                    list.clear()
+                    list.addAll(orders)
                     adapter.notifyDataSetChanged()
                 }
-                LogTag.e("msg: $list")
+                LogTag.e("msg: $orders")
             }
             thread.start()
         }
@@ -145,10 +146,11 @@ class OrderDetailDateActivity : BaseActivity() {
     private fun getAllCustomer() {
         val thread = Thread {
             customerId = intent.getLongExtra("customerId", 0)
-            list.clear()
-            list.addAll(addRepo.getAllOrderDetail(intent.getLongExtra("customerId", 0)))
-            LogTag.e("msg:::: $list")
+            val orders = addRepo.getAllOrderDetail(intent.getLongExtra("customerId", 0))
+            LogTag.e("msg:::: $orders")
             runOnUiThread {
+                list.clear()
+                list.addAll(orders)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -199,13 +201,14 @@ class OrderDetailDateActivity : BaseActivity() {
                 txtDate.text = sdf.format(Date(milliseconds))
                 LogTag.e("timeInMilliseconds $milliseconds")
                 val thread = Thread {
-                    list.clear()
-                    list.addAll(addRepo.getAllOrderDateViseList(customerId, milliseconds))
+                    val orders = addRepo.getAllOrderDateViseList(customerId, milliseconds)
                     runOnUiThread {
+                        list.clear()
+                        list.addAll(orders)
                         adapter.notifyDataSetChanged()
                     }
-                    LogTag.e("Size : ${list.size}")
-                    for (x in list) {
+                    LogTag.e("Size : ${orders.size}")
+                    for (x in orders) {
                         LogTag.e("Size : ${x.lastDate}")
                     }
                 }

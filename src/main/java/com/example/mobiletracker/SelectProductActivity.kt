@@ -30,6 +30,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SelectProductActivity : BaseActivity() {
@@ -134,6 +135,7 @@ class SelectProductActivity : BaseActivity() {
     private fun getPrice() {
         if (!Utils.isOnline(applicationContext)) {
             Utils.showDialogue("Please check internet connection", this) { it.dismiss() }
+            return
         }
         val prefs = TrackingPreference(applicationContext)
         val userId = prefs.getString("user_id")
@@ -153,6 +155,7 @@ class SelectProductActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (!response.isSuccessful) return onFailure(call, HttpException(response))
                 val res = response.body()!!.string()
                 LogTag.e("Response : $res")
                 val product = Gson().fromJson(res, OrderPriceResponse::class.java)
@@ -179,7 +182,8 @@ class SelectProductActivity : BaseActivity() {
                     }
 
                     recyclerView.setItemViewCacheSize(list.size)
-                    adapter.setProductList(newList)
+                    selectedList.addAll(newList)
+                    adapter.setProductList(selectedList)
                     runOnUiThread { adapter.notifyDataSetChanged() }
                 } else {
                     Utils.showDialogue(

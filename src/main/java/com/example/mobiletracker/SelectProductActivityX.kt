@@ -46,10 +46,10 @@ class SelectProductActivityX : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_productx)
-        action = intent.getStringExtra("action")
+        action = intent.getStringExtra("action")!!
         orderList = intent.getSerializableExtra("orderList") as ArrayList<AddOrder>
         itemOrder = intent.getSerializableExtra("itemOrder") as OrderList
-        customerId = intent.getStringExtra("customerId")
+        customerId = intent.getStringExtra("customerId")!!
         initView()
     }
 
@@ -160,7 +160,7 @@ class SelectProductActivityX : BaseActivity() {
             Utils.showDialogue("Please check internet connection", this, DialogInterface.OnDismissListener { dialogInterface ->
                 dialogInterface.dismiss()
             })
-
+            return
         }
         val preference = TrackingPreference(applicationContext)
         val userId = preference.getString("user_id")

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SelectProductActivityXGetPriceClosure3 internal constructor(internal val activity: SelectProductActivityX) : Callback<ResponseBody> {
@@ -21,6 +22,7 @@ class SelectProductActivityXGetPriceClosure3 internal constructor(internal val a
         call: Call<ResponseBody>,
         response: Response<ResponseBody>
     ) {
+        if (!response.isSuccessful) return onFailure(call, HttpException(response))
         val res = response.body()!!.string()
         LogTag.e("Response : $res")
         val priceResponse: OrderPriceResponse = Gson().fromJson(

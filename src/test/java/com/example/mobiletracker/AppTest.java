@@ -12,7 +12,11 @@ import androidx.core.content.FileProvider;
 import com.example.mobiletracker.Database.LocationDatabase;
 import com.example.mobiletracker.Utils.TrackingPreference;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -34,6 +38,7 @@ public abstract class AppTest {
     TrackingServer server;
     Application app;
     TrackingPreference preference;
+    private HttpServer failing;
 
     @Before
     public void startServer() throws Exception {
@@ -45,9 +50,18 @@ public abstract class AppTest {
         preference = new TrackingPreference(app);
     }
 
+    /** Stops the stub server and answers every request on its port with this HTTP status instead. */
+    void answerWith(int status) throws IOException {
+        server.stop();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(status, -1); ex.close(); });
+        failing.start();
+    }
+
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (failing != null) failing.stop(0);
         Field instance = LocationDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) ((LocationDatabase) instance.get(null)).close();

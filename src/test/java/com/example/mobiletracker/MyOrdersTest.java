@@ -70,13 +70,15 @@ public class MyOrdersTest extends AppTest {
         days.findViewById(R.id.img_two).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        picker.onClick(picker, Dialog.BUTTON_POSITIVE); // at once: the button's click waits for the looper
+        unchangedUntilTheLooperRuns(drv, 2);
         await(() -> drv.getChildCount() == 1);
         assertEquals("Items : 1 QTY : 4 Total : 343", text(drv, R.id.txtCount, R.id.txtQty, R.id.txtTotal));
         drv.getChildAt(0).findViewById(R.id.txtDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         await(() -> drv.getChildCount() == 0 && orders(1, yesterday) == 0);
         days.findViewById(R.id.img_one).performClick();
+        unchangedUntilTheLooperRuns(drv, 0);
         await(() -> drv.getChildCount() == 1);
         assertEquals("Items : 2 QTY : 3 Total : 591", text(drv, R.id.txtCount, R.id.txtQty, R.id.txtTotal));
         drv.getChildAt(0).performClick();
@@ -92,6 +94,12 @@ public class MyOrdersTest extends AppTest {
         String csv = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "My Company/sharedFiles/.compressed/"
                 + share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getLastPathSegment()).toPath()));
         assertTrue(csv, csv.startsWith(",,,,,Shah Traders") && csv.contains(",Green Tea,120.5,2,241.0\n") && csv.endsWith("Subtotal : 591.0"));
+    }
+
+    /** A list is reloaded off the main thread but handed to its adapter on it, so the rows shown stay until the looper runs. */
+    private static void unchangedUntilTheLooperRuns(RecyclerView rv, int rows) throws InterruptedException {
+        Thread.sleep(300);
+        assertEquals(rows, rv.getAdapter().getItemCount());
     }
 
     private int orders(long customer, long date) {

@@ -1,6 +1,7 @@
 package com.example.mobiletracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,18 +10,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mobiletracker.Database.*;
+import com.example.mobiletracker.pojo.orderprice.OrderPriceResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @Config(qualifiers = "h1000dp")
 public class OrderScreensTest extends AppTest {
 
     @Test
-    public void addOrderAndSelectProductOpenWithTheirExtrasAndLoadTheProducts() throws Exception {
+    public void addOrderAndSelectProductOpenWithTheirExtrasLoadTheProductsAndShowAServerError() throws Exception {
         preference.setPreference("user_id", USER);
         preference.setPreference("is_clocked_in", true);
         OrderList order = new OrderList();
@@ -44,5 +48,16 @@ public class OrderScreensTest extends AppTest {
         await(() -> srv.getChildCount() == 3);
         assertEquals("Coffee Beans 3", ((TextView) srv.getChildAt(1).findViewById(R.id.txt_product_name)).getText() + " "
                 + ((TextView) srv.getChildAt(1).findViewById(R.id.txtQty)).getText());
+        select.findViewById(R.id.img_two).performClick(); // done, the order's products untouched
+        OrderPriceResponse.OrderPriceIem picked = ((List<OrderPriceResponse.OrderPriceIem>) shadowOf(select).getResultIntent().getSerializableExtra("data")).get(0);
+        assertEquals("Coffee Beans 3", picked.getProductName() + " " + picked.getQuantity());
+
+        answerWith(500);
+        edit.findViewById(R.id.btn_select_price).performClick();
+        await(() -> "HTTP 500 Internal Server Error".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Robolectric.buildActivity(SelectProductActivity.class, new Intent(app, SelectProductActivity.class).putExtra("action", "add")).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("HTTP 500 Internal Server Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

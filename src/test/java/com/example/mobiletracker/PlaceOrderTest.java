@@ -66,18 +66,22 @@ public class PlaceOrderTest extends AppTest {
         assertEquals("2 591", totals(edit));
         click(erv, text(erv.getChildAt(0), R.id.txt_product_name).equals("Coffee Beans") ? 0 : 1, R.id.imgRemove);
         assertEquals("1 241", totals(edit));
+        ((EditText) erv.getChildAt(text(erv.getChildAt(0), R.id.txt_product_name).equals("Green Tea") ? 0 : 1).findViewById(R.id.edt_qty)).setText("5");
         cart(edit, "You want to update order?");
-        assertEquals("[Green Tea 120.5 x2]", rows());
+        assertEquals("[Green Tea 120.5 x5]", rows());
     }
 
     @Test
-    public void productsAreRefusedWhenNotClockedInOrForAnUnknownUser() throws Exception {
+    public void productsAreRefusedWhenNotClockedInForAnUnknownUserOrOnAServerError() throws Exception {
         preference.setPreference("user_id", USER);
         Robolectric.buildActivity(SelectProductActivityX.class, newOrder()).setup();
         assertEquals("Please clock in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clockIn("99999");
         Robolectric.buildActivity(SelectProductActivityX.class, newOrder()).setup();
         await(() -> "User not found".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        answerWith(500);
+        Robolectric.buildActivity(SelectProductActivityX.class, newOrder()).setup();
+        await(() -> "HTTP 500 Internal Server Error".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test

@@ -137,6 +137,7 @@ class MyOrderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 val charString = constraint?.toString()?.toLowerCase()
+                var list: List<AddOrder>
                 if (constraint!!.length == 0) {
                     list = searchList
                 } else {

@@ -57,7 +57,10 @@ class SelectProductAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         p1: Int
     ): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(p0.context).inflate(R.layout.row_select_productx, p0, false)
-        return ProductHolder(v)
+        val holder = ProductHolder(v)
+        holder.edtQty.tag = MyCustomEditTextListener()
+        holder.edtQty.addTextChangedListener(holder.edtQty.tag as TextWatcher)
+        return holder
 
 
     }
@@ -82,6 +85,7 @@ class SelectProductAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         holder.checkbox.isChecked = item.isHasSelected
 
+        (holder.edtQty.tag as MyCustomEditTextListener).updatePosition(position)
         if (item.quantity.isNotEmpty()) {
             holder.edtQty.setText(item.quantity)
         }
@@ -208,7 +212,6 @@ class SelectProductAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         holder.txtQty.setOnClickListener(SelectProductAdapterOnBindViewHolderClosure5(this, holder, position, item))
-        MyCustomEditTextListener().updatePosition(position)
         holder.txtProductName.typeface = typeface
         holder.txtPriceQuantity.typeface = typeface
     }

@@ -47,8 +47,8 @@ public interface DaoAccess {
     @Update(onConflict = REPLACE)
     public void updateAddOrder(AddOrder addOrder);
 
-    @Query("SELECT * FROM addOrder "  + "WHERE created_at = :dateStart")
-    List<AddOrder> getAllOrder(long dateStart, long dateStart1);
+    @Query("Select *  FROM addOrder WHERE addOrder.customerId = :customerId AND addOrder.created_at=:createdDate ORDER BY id DESC")
+    List<AddOrder> getAllOrder(long customerId, long createdDate);
 
     @Query("SELECT COUNT(*) from MyLocation WHERE isSent == 0")
      int getPendingList();
@@ -71,18 +71,11 @@ public interface DaoAccess {
     public List<OrderList> orderList();
 
      //ORDER LIST DETAIL
-    @Query("SELECT business_name, customerId, created_at, count(created_at),SUM(addOrder.qty) AS qtyTotal, SUM(addOrder.price) AS totalPrice,addOrder.id,productName, address  \n" +
-            "FROM addOrder \n" +
-            "LEFT JOIN MyCustomer ON addOrder.customerId = MyCustomer.id \n" +
-            "GROUP BY created_at, business_name, customerId, addOrder.id\n" +
-            "ORDER BY created_at desc ")
+    @Query("SELECT MyCustomer.business_name AS businessName, MyCustomer.id AS customerId, MyCustomer.email ,addOrder.created_at AS lastDate, count(addOrder.id) AS count, SUM(addOrder.qty) as qtyTotal, SUM(addOrder.price_new * addOrder.qty)  AS totalPrice FROM MyCustomer, addOrder WHERE MyCustomer.id = :customerId And addOrder.customerId = MyCustomer.id GROUP BY addOrder.created_at")
     List<OrderList> allOrderList(long customerId);
 
-    @Query("SELECT business_name, customerId, count(created_at),SUM(addOrder.qty) AS qtyTotal, SUM(addOrder.price) AS totalPrice\n" +
-            "FROM addOrder \n" +
-            "LEFT JOIN MyCustomer ON addOrder.customerId = MyCustomer.id \n" +
-            "where created_at between :todayDate and :fromDate GROUP BY business_name, customerId ORDER BY business_name ASC")
-    List<OrderList> allOrderDateViseList(long todayDate,long fromDate);
+    @Query("SELECT MyCustomer.business_name AS businessName, MyCustomer.id AS customerId, MyCustomer.email ,addOrder.created_at AS lastDate, count(addOrder.id) AS count, SUM(addOrder.qty) as qtyTotal, SUM(addOrder.price_new * addOrder.qty)  AS totalPrice FROM MyCustomer, addOrder WHERE MyCustomer.id = :customerId And addOrder.customerId = MyCustomer.id And addOrder.created_at=:createdDate  GROUP BY addOrder.created_at")
+    List<OrderList> allOrderDateViseList(long customerId,long createdDate);
 
     @Update(onConflict = REPLACE)
     public void updateVisit(Visits visits);
