@@ -230,6 +230,7 @@ class DetailWithMapActivity : AppCompatActivity(), OnMapReadyCallback {
             .enqueue(object : Callback<ResponseBody?> {
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     com.example.mobiletracker.Utils.LogTag.e(call)
+                    Toast.makeText(applicationContext, "Note not saved", Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(
@@ -238,7 +239,7 @@ class DetailWithMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 ) {
                     com.example.mobiletracker.Utils.LogTag.e(call)
                     var responseString: String? = null
-                    val responseBody = response.body()!!
+                    val responseBody = response.body() ?: return onFailure(call, Throwable(response.message()))
                     responseString = responseBody.string()
                     com.example.mobiletracker.Utils.LogTag.e("strJsonResponse $responseString")
                     val obj = JSONObject(responseString)
