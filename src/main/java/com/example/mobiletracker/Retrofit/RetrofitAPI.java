@@ -13,9 +13,9 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.QueryName;
 import retrofit2.http.Url;
 
 public interface RetrofitAPI {
@@ -37,8 +37,8 @@ public interface RetrofitAPI {
     @POST(LIVE_URL + "getProduct")
     Call<ResponseBody> getProduct(@Field("user_id") String user_id);
 
-    @GET("index.php?{message}")
-    Call<ResponseBody> sendMessage(@Path("message") String message);
+    @GET("index.php")
+    Call<ResponseBody> sendMessage(@QueryName(encoded = true) String message);
 
     @FormUrlEncoded
     @POST(LIVE_URL + "register_token")
