@@ -211,15 +211,16 @@ class VisitListActivity : AppCompatActivity(), VisitAdapter.ClickListner{
 
     override fun onResume() {
         Thread {
-            if (adapter != null) {
-                visitList.clear()
-            }
             val repository = LocationRepository(this)
-            visitList.addAll(repository.allVisits)
-            tempList.clear()
-            tempList.addAll(visitList)
-            Log.d(this@VisitListActivity.javaClass.simpleName, "Visit List size" + visitList.size)
+            val allVisits = repository.allVisits
             runOnUiThread {
+                if (adapter != null) {
+                    visitList.clear()
+                }
+                visitList.addAll(allVisits)
+                tempList.clear()
+                tempList.addAll(visitList)
+                Log.d(this@VisitListActivity.javaClass.simpleName, "Visit List size" + visitList.size)
                 if (adapter != null) {
                     Log.d(this@VisitListActivity.javaClass.simpleName, "On resume adapter not null ")
                     adapter.notifyDataSetChanged()
