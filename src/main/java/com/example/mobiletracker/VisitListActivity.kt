@@ -223,7 +223,7 @@ class VisitListActivity : AppCompatActivity(), VisitAdapter.ClickListner{
                 Log.d(this@VisitListActivity.javaClass.simpleName, "Visit List size" + visitList.size)
                 if (adapter != null) {
                     Log.d(this@VisitListActivity.javaClass.simpleName, "On resume adapter not null ")
-                    adapter.notifyDataSetChanged()
+                    filter(edtSearch.text.toString(), if (spinProspective.selectedItem.toString() != "All") spinProspective.selectedItem.toString() else "")
                 }
             }
         }.start()
