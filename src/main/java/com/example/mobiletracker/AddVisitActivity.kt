@@ -177,7 +177,7 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
                 .show()
             return
         }
-        // My Visits shares the first photo with every visit
+        // My Visits shares the photos with every visit
         if (images.all { it == null }) {
             AlertDialog.Builder(this)
                 .setMessage("Please take a photo of the visit")

@@ -121,15 +121,15 @@ class VisitListActivity : AppCompatActivity(), VisitAdapter.ClickListner{
             imageList.add(it)
         }
         LogTag.e("visit.image1 "+visit.image1)
-        val uriForFile= FileProvider.getUriForFile(this,"$packageName.provider", File(visit.image1!!))
-        LogTag.e("VisitListActivity: uri1  "+ uri1!!.encodedPath)
+        val uriForFile= ArrayList(imageList.map { FileProvider.getUriForFile(this,"$packageName.provider", File(it.path!!)) })
+        LogTag.e("VisitListActivity: uri1  "+ uri1?.encodedPath)
 
         val pref=TrackingPreference(this)
         var latLon = "http://maps.google.com/?q=" + pref.getString("Latitude") + "," + pref.getString("Longitude")
 
-        val intent = Intent(Intent.ACTION_SEND)
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE)
         intent.type = "image/*"
-        intent.putExtra(Intent.EXTRA_STREAM, uriForFile)
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriForFile)
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
         intent.putExtra(Intent.EXTRA_TEXT, "$visit\n$latLon")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
