@@ -176,7 +176,7 @@ class RequestFragment : Fragment() {
         val api = RetrofitHelper().api()
         val call = api.customerRequestTracking(
             preference.getString("unique_id"),
-            "10948"
+            preference.getString("user_id")
         )
         call.enqueue(object : Callback<CustomerVisitResponse> {
             override fun onResponse(
