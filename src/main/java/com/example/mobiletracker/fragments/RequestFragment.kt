@@ -188,7 +188,7 @@ class RequestFragment : Fragment() {
                     val response = response.body()!!
                     if (response.result == "true") {
                         val data = response.data
-                        if (data!!.size > 0) {
+                        if (data!!.size > 0 || list.size > 0) {
                             if (list.size > 0) {
                                 list.clear()
                             }
