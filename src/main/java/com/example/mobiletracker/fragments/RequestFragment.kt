@@ -96,7 +96,7 @@ class RequestFragment : Fragment() {
                         val baseResponse = response.body()
                         if (baseResponse!!.result.equals("true", ignoreCase = true)) {
                             if (list.size > 0) {
-                                list.removeAt(position)
+                                list.remove(data)
                                 adapter.notifyDataSetChanged()
                                 Toast.makeText(
                                     hostActivity,
