@@ -141,7 +141,7 @@ class RequestFragment : Fragment() {
                     if (response.isSuccessful) {
                         val baseResponse = response.body()
                         if (baseResponse!!.result.equals("true", ignoreCase = true)) {
-                            list.removeAt(position)
+                            list.remove(data)
                             adapter.notifyDataSetChanged()
                             setMessage()
                             Toast.makeText(
