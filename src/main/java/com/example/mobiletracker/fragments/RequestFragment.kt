@@ -118,7 +118,8 @@ class RequestFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                    t.stackTrace
+                    t.printStackTrace()
+                    Toast.makeText(hostActivity, R.string.str_internet_alert, Toast.LENGTH_LONG).show()
                     Log.e("TAG_", "Error msg " + t.message)
                     Log.e("TAG_", "Url " + call.request().url().toString())
                 }
@@ -164,7 +165,8 @@ class RequestFragment : Fragment() {
 
                 override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                     Utils.dismissProgress()
-                    t.stackTrace
+                    t.printStackTrace()
+                    Toast.makeText(hostActivity, R.string.str_internet_alert, Toast.LENGTH_LONG).show()
                     Log.e("TAG_", "Error msg " + t.message)
                     Log.e("TAG_", "Error msg " + call.request().url().toString())
                 }
