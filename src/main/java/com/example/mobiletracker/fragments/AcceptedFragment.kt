@@ -310,7 +310,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
         alertDialogBuilder
             .setCancelable(false)
             .setPositiveButton("OK", DialogInterface.OnClickListener { dialog, id ->
-                    if (km.get() == 1) {
+                    if (km.get()!! <= 1) {
                         Toast.makeText(activity, "KM must be grater than 1", Toast.LENGTH_LONG).show()
                     } else {
                         dialog.dismiss()
