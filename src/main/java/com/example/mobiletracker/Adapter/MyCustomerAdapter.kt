@@ -51,7 +51,7 @@ class MyCustomerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val email = model.email
 
             if (email.trim().isEmpty()) {
-                layEmail.visibility = View.VISIBLE
+                layEmail.visibility = View.GONE
             }else{
                 layEmail.visibility = View.VISIBLE
 
