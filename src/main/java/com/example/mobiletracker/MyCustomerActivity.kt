@@ -154,9 +154,12 @@ class MyCustomerActivity : BaseActivity() {
     private fun getAllCustomer() {
         LogTag.e("getAllCustomer")
         Thread {
-            list.addAll(customerRepository.getAllCustomer())
+            val customers = customerRepository.getAllCustomer()
 
-            runOnUiThread { adapter.notifyDataSetChanged() }
+            runOnUiThread {
+                list.addAll(customers)
+                adapter.notifyDataSetChanged()
+            }
         }.start()
     }
 
