@@ -9,15 +9,16 @@ public class EmojiFilter {
         return new InputFilter() {
 
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
                 for (int index = start; index < end; index++) {
 
                     int type = Character.getType(source.charAt(index));
 
-                    if (type == Character.SURROGATE || type == Character.NON_SPACING_MARK || type == Character.OTHER_SYMBOL) {
-                        return "";
+                    if (type != Character.SURROGATE && type != Character.OTHER_SYMBOL) {
+                        kept.append(source.charAt(index));
                     }
                 }
-                return null;
+                return kept.length() == end - start ? null : kept;
             }
         };
     }
