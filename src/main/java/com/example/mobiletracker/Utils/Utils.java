@@ -94,6 +94,7 @@ public class Utils {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            progressDialog = null;
         }
     }
 
