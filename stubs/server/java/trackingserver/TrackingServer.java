@@ -206,7 +206,7 @@ public class TrackingServer {
             case "CustomerrequestTracking": {
                 JsonArray list = new JsonArray();
                 for (JsonObject v : customers) {
-                    if (user.equals(str(v, "user_id")) && "offered".equals(str(v, "state"))) list.add(v);
+                    if (str(v, "user_id").equals(p.get("user_id")) && "offered".equals(str(v, "state"))) list.add(v);
                 }
                 r = reply(true, list.size() + " customer requests");
                 r.add("data", list);

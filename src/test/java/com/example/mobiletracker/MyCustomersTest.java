@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,8 +28,11 @@ public class MyCustomersTest extends AppTest {
         MyCustomerActivity list = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         list.findViewById(R.id.img_two).performClick();
-        save(list, "Shah Traders", "meera@shah.example", "Customer inserted successfully");
+        save(list, "Shah Traders", "", "Customer inserted successfully");
+        Thread.sleep(300); // the worker thread has read the customers; the list shown changes on the main thread only
+        assertEquals(rv.getChildCount(), rv.getAdapter().getItemCount());
         await(() -> rv.getChildCount() == 1);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.layEmail).getVisibility());
         rv.getChildAt(0).findViewById(R.id.img_delete).performClick(); // the edit icon
         save(list, null, "sales@shah.example", "Customer updated successfully");
         await(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.txt_email_name)).getText().toString().equals("sales@shah.example"));

@@ -10,9 +10,16 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.mobiletracker.Retrofit.RetrofitHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.*;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
@@ -118,5 +125,51 @@ public class ScheduleVisitTest extends AppTest {
         pager.setCurrentItem(1);
         pager.setCurrentItem(0);
         assertEquals("Meera Shah,Anil Desai,Kiran Joshi,Priya Nair", shown(rows(0), 4));
+    }
+
+    @Test
+    public void noteRefusedByTheServerKeepsTheDetailOpen() throws Exception {
+        shown(rows(0), 3);
+        rows(0).getChildAt(0).performClick();
+        DetailWithMapActivity detail = Robolectric.buildActivity(DetailWithMapActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(RetrofitHelper.BASE_URL).getPort()), 0);
+        refusing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        refusing.start();
+        try {
+            detail.findViewById(R.id.btnAddNote).performClick();
+            ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Call at 5");
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> "Note not saved".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    @Test
+    public void requestedTabShowsTheUsersRequestsAndARefreshClearsThem() throws Exception {
+        preference.setPreference("unique_id", "TEST-DEVICE-2");
+        preference.setPreference("user_id", "10949");
+        activity = Robolectric.buildActivity(ScheduleVisitActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView rows = rows(1);
+        assertEquals("Rohan Mehta", shown(rows, 1));
+        new RetrofitHelper().api().cancel("TEST-DEVICE-2", "602", "10949").execute(); // withdrawn elsewhere
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(rows.getParent())).onRefresh();
+        shown(rows, 0);
+        assertEquals(View.VISIBLE, ((View) rows.getParent().getParent()).findViewById(R.id.txtMessage).getVisibility());
+    }
+
+    @Test
+    public void quickAcceptsRemoveTheirOwnRequests() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView rows = rows(1);
+        shown(rows, 2);
+        rows.getChildAt(0).findViewById(R.id.btn_accept).performClick();
+        while (!"accepted".equals(server.visitField("504", "state"))) Thread.sleep(20);
+        rows.getChildAt(1).findViewById(R.id.btn_accept).performClick(); // before the first answer is handled
+        shown(rows, 0);
     }
 }

@@ -18,11 +18,13 @@ import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "h1200dp")
 public class VisitListTest extends AppTest {
+    private ActivityController<VisitListActivity> controller;
     private VisitListActivity activity;
     private RecyclerView rows;
 
@@ -45,7 +47,8 @@ public class VisitListTest extends AppTest {
             new LocationRepository(app).insertVisit(v);
         }
         await(() -> visits().size() == 3);
-        activity = Robolectric.buildActivity(VisitListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VisitListActivity.class).setup();
+        activity = controller.get();
         rows = activity.findViewById(R.id.recyclerView);
         await(() -> rows.getChildCount() == 3);
     }
@@ -88,5 +91,18 @@ public class VisitListTest extends AppTest {
         assertEquals("", shown());
         search.setText("");
         assertEquals("Kiran Shah", shown());
+    }
+
+    @Test
+    public void resumeReloadsTheVisitsOnTheMainThread() throws Exception {
+        Visits v = new Visits();
+        v.setContactName("Ravi Iyer");
+        v.setCompanyName("Iyer Bros");
+        new LocationRepository(app).insertVisit(v);
+        await(() -> visits().size() == 4);
+        controller.pause().resume();
+        Thread.sleep(300); // the worker thread has read the visits; the list shown changes on the main thread only
+        assertEquals(rows.getChildCount(), rows.getAdapter().getItemCount());
+        assertEquals("Meera Patel,Anil Desai,Kiran Shah,Ravi Iyer", shown());
     }
 }
