@@ -14,10 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.mobiletracker.Retrofit.RetrofitHelper;
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
-import java.net.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
@@ -132,18 +130,11 @@ public class ScheduleVisitTest extends AppTest {
         shown(rows(0), 3);
         rows(0).getChildAt(0).performClick();
         DetailWithMapActivity detail = Robolectric.buildActivity(DetailWithMapActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        server.stop();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(RetrofitHelper.BASE_URL).getPort()), 0);
-        refusing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
-        refusing.start();
-        try {
-            detail.findViewById(R.id.btnAddNote).performClick();
-            ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Call at 5");
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            await(() -> "Note not saved".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            refusing.stop(0);
-        }
+        answerWith(500);
+        detail.findViewById(R.id.btnAddNote).performClick();
+        ((EditText) ((ViewGroup) dialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("Call at 5");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Note not saved".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
