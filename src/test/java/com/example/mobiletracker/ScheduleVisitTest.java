@@ -80,6 +80,14 @@ public class ScheduleVisitTest extends AppTest {
         ((SeekBar) dialog().findViewById(R.id.seekbar)).setProgress(10);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Meera Shah,Anil Desai", shown(rows, 2));
+        menu(R.id.txtSearchBy, R.id.menu_name);
+        ((EditText) dialog().findViewById(R.id.editTextDialogUserInput)).setText("anil");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Anil Desai", shown(rows, 1));
+        menu(R.id.txtSearchBy, R.id.menu_km);
+        ((SeekBar) dialog().findViewById(R.id.seekbar)).setProgress(100); // a new radius shows all that the server finds in it
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Meera Shah,Anil Desai", shown(rows, 2));
     }
 
     @Test

@@ -246,6 +246,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
                         val cvResponse = response.body()
                         LogTag.e("cvResponse $cvResponse")
                         if (cvResponse?.result.equals("true")) {
+                            adapter!!.getFilter().filter("")
                             if (cvList.size > 0 && copyCVList.size > 0) {
                                 cvList.clear()
                                 copyCVList.clear()
@@ -375,6 +376,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
                         if (response.isSuccessful) {
                             val cvResponse = response.body()
                             if (cvResponse?.result.equals("true")) {
+                                adapter!!.getFilter().filter("")
                                 if (cvList.size > 0 && copyCVList.size > 0) {
                                     cvList.clear()
                                     copyCVList.clear()
