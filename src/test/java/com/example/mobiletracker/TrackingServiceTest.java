@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.example.mobiletracker.Database.*;
 import com.example.mobiletracker.Services.TrackingService;
 
+import java.lang.reflect.Field;
 import java.time.*;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -74,6 +75,32 @@ public class TrackingServiceTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             return supplyAsync(() -> new LocationRepository(app).getTodaysLoc()).join().stream().anyMatch(p -> p.getLatLng().equals("23.03,72.58"));
         });
+    }
+
+    private static Thread loop() throws Exception {
+        Field thread = TrackingService.class.getDeclaredField("generalThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(null);
+    }
+
+    @Test
+    public void destroyEndsTheLoopAndTheRounds() throws Exception {
+        start(true);
+        Thread loop = loop();
+        service.onDestroy();
+        service = null;
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(loop());
+    }
+
+    @Test
+    public void lowMemoryStopsTheServiceOnce() {
+        start(false);
+        service.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        service.onDestroy(); // as the system does after stopSelf
+        service = null;
     }
 
     @Test

@@ -84,6 +84,8 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
     private var mGoogleApiClient: GoogleApiClient? = null
 
+    private var managerListener: android.location.LocationListener? = null
+
     private var getMillisecondFromAPICall: Long = 0
 
     lateinit private var locationManager: LocationManager
@@ -171,7 +173,6 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         super.onTrimMemory(level)
         if (level >= 10) {
             stopSelf()
-            onDestroy()
 
         }
     }
@@ -235,9 +236,9 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
             oldLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient)
             val mLocationRequest = LocationRequest.create()
             mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-            mLocationRequest.interval = (time / 2).toLong()
+            mLocationRequest.interval = time.toLong()
 
-            mLocationRequest.fastestInterval = time.toLong()
+            mLocationRequest.fastestInterval = (time / 2).toLong()
 
             LocationServices.FusedLocationApi.requestLocationUpdates(
                 mGoogleApiClient,
@@ -288,6 +289,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
                 100f,
                 locationListener
             )
+            managerListener = locationListener
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -306,6 +308,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
                 ExceptionHandler.appendLogPro("=====InterruptedException ?????? ====" + " {" + e.message + "}")
                 e.printStackTrace()
                 LogTag.service("InterruptedException " + e.message)
+                return@Runnable
             }
 
             val location = Location(providerName())
@@ -621,6 +624,10 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
         instance = null
         generalThread = null
+        handler.removeCallbacksAndMessages(null)
+        mGoogleApiClient?.disconnect()
+        if (managerListener != null)
+            locationManager.removeUpdates(managerListener!!)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             stopForeground(true)
 
@@ -649,7 +656,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
             }
         }
 
-        notificationIcon =
+        if (notificationIcon == 0) notificationIcon =
             R.drawable.ic_stat_employee_app_icon
 
         return START_STICKY
@@ -727,7 +734,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
-            handler.postDelayed(runnable, 30000)
+            if (instance == this@TrackingService) handler.postDelayed(runnable, 30000)
         }
     }
 
@@ -744,7 +751,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
         override fun onPostExecute(aVoid: Void?) {
             super.onPostExecute(aVoid)
-            handler.postDelayed(runnable, 30000)
+            if (instance == this@TrackingService) handler.postDelayed(runnable, 30000)
         }
     }
 }
