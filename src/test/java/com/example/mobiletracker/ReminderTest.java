@@ -30,6 +30,21 @@ public class ReminderTest extends AppTest {
         assertEquals("Please clockIn", shadowOf(reminder).getContentText());
         assertEquals(ClockInOutActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(preference.getLong("notification_830") > System.currentTimeMillis());
+        java.lang.reflect.Field thread = TimeNotificationService.class.getDeclaredField("generalThreadOne");
+        thread.setAccessible(true);
+        Thread loop = (Thread) thread.get(null);
+        service.onDestroy();
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+    }
+
+    @Test
+    public void aMissedReminderMovesOnToTheNextDay() throws Exception {
+        preference.setPreference("is_device_reg", true);
+        preference.setPreference("notification_830", System.currentTimeMillis() - 7200_000);
+        TimeNotificationService service = Robolectric.buildService(TimeNotificationService.class).create().get();
+        await(() -> preference.getLong("notification_830") > System.currentTimeMillis());
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6));
         service.onDestroy();
     }
 

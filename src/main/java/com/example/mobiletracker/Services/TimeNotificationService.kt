@@ -190,6 +190,12 @@ class TimeNotificationService : Service() {
                         if (Math.abs(Calendar.getInstance().timeInMillis - myPreference!!.getLong("notification_830")) <= (60000)) {
                             LogTag.e("not clocked In 33333")
                             showClockInNotification()
+                        } else {
+                            // Missed the minute: schedule the next 8:30
+                            val next = Calendar.getInstance()
+                            next.timeInMillis = notification830
+                            if (next.timeInMillis < currentMil) next.add(Calendar.DAY_OF_MONTH, 1)
+                            myPreference!!.setPreference("notification_830", next.timeInMillis)
                         }
                     }
                 }
@@ -197,6 +203,7 @@ class TimeNotificationService : Service() {
                     Thread.sleep(time)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
+                    return
                 }
             }
         }
@@ -234,7 +241,7 @@ class TimeNotificationService : Service() {
             val activityName = intent.getIntExtra("icon", -1)
             notificationIcon = activityName
         }
-        notificationIcon = R.mipmap.ic_launcher
+        if (notificationIcon == 0) notificationIcon = R.mipmap.ic_launcher
         return START_STICKY
     }
 
