@@ -108,7 +108,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
             if (!Utils.isOnline(this@ClockInOutActivity))
                 updateUI()
             else {
-                clockInOutStatus()
+                FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { clockInOutStatus() }
             }
         }
         checkGPS()
@@ -119,6 +119,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         myPreference.getLong("clocked_in_time")
         if (myPreference.getLong("clocked_in_time") != 0L) {
             startTime = myPreference.getLong("clocked_in_time")
+            handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, 0)
             val sdf = SimpleDateFormat("dd MMMM, hh:mm a", Locale.ENGLISH)
             val resultDate = Date(startTime)
@@ -142,13 +143,18 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
             hours = minutes / 60
             days = hours / 24
             milliSeconds = (UpdateTime % 1000).toInt()
-            if (minutes > 60) {
+            if (minutes >= 60) {
                 minutes %= 60
             }
 
             findViewById<TextView>(R.id.txtTimer).text = "$hours hour ${minutes} min ${String.format("%02d", seconds)} sec"
             handler.postDelayed(this, 0)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -217,9 +223,11 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                                 LogTag.e("Device is register")
                             } else {
                                 myPreference.setPreference("is_device_reg", false)
+                                updateUI()
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            updateUI()
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -229,6 +237,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                 override fun onError(statusCode: Int, message: String) {
                     Utils.dismissProgress()
                     Log.d(localClassName, "onError: $message")
+                    updateUI()
                     try {
                         Utils.showAlert(this@ClockInOutActivity, message)
                     } catch (e: JSONException) {
@@ -285,6 +294,8 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         LogTag.e("callClockInOut")
         if (!Utils.isOnline(this@ClockInOutActivity)) {
             Utils.showAlert(this, "Please check your internet connection")
+            findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
+            updateUI()
             return
         }
         if (myPreference.getString("Latitude").trim().isNotEmpty() &&
@@ -325,6 +336,8 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                                                                         setClockInTimer()
                                                                         Log.d(localClassName, "Is clocked IN ?? " + myPreference.getBoolean("is_clocked_in"))
                                 }
+                                findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
+                                updateUI()
                                 Utils.showAlert(this@ClockInOutActivity, msg)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
@@ -337,6 +350,8 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                     override fun onError(statusCode: Int, message: String) {
                         Utils.dismissProgress()
                         Log.d(localClassName, "onError: $message")
+                        findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
+                        updateUI()
                         try {
                             Utils.showAlert(this@ClockInOutActivity, message)
                         } catch (e: JSONException) {

@@ -11,6 +11,8 @@ import androidx.core.content.FileProvider;
 
 import com.example.mobiletracker.Database.LocationDatabase;
 import com.example.mobiletracker.Utils.TrackingPreference;
+import com.google.android.gms.tasks.*;
+import com.google.firebase.iid.*;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.*;
 
 import trackingserver.TrackingServer;
 
@@ -69,6 +72,18 @@ public abstract class AppTest {
         Field paths = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps the first test's temp dirs
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /** Firebase handing out the push token TOKEN-1 (without Play services it never comes); needs instrumentedPackages = "com.google.firebase.iid". */
+    @Implements(FirebaseInstanceId.class)
+    public static class Token {
+        @Implementation
+        protected Task<InstanceIdResult> getInstanceId() {
+            return Tasks.forResult(new InstanceIdResult() {
+                public String getId() { return "IID-1"; }
+                public String getToken() { return "TOKEN-1"; }
+            });
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from the network and its threads. */

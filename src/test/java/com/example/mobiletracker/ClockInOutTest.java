@@ -10,6 +10,8 @@ import android.net.*;
 import android.os.Looper;
 import android.widget.*;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.mobiletracker.Database.*;
 import com.example.mobiletracker.Retrofit.RetrofitHelper;
 import com.example.mobiletracker.Services.TrackingService;
@@ -24,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-@Config(shadows = ClockInOutTest.Geo.class)
+@Config(shadows = {ClockInOutTest.Geo.class, AppTest.Token.class}, instrumentedPackages = "com.google.firebase.iid")
 public class ClockInOutTest extends AppTest {
     static final String ADDRESS = "12 MG Road, Ahmedabad";
 
@@ -73,6 +75,7 @@ public class ClockInOutTest extends AppTest {
         located(DEVICE);
         CheckBox box = Robolectric.buildActivity(ClockInOutActivity.class).setup().get().findViewById(R.id.chkClockStatus);
         await(() -> USER.equals(preference.getString("user_id")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("refreshedToken: TOKEN-1 "))); // the status asked with the token
         box.performClick();
         spin(() -> preference.getBoolean("is_clocked_in"));
         Map<String, String> in = server.clockRecords().get(0);
@@ -84,6 +87,17 @@ public class ClockInOutTest extends AppTest {
         spin(() -> !preference.getBoolean("is_clocked_in"));
         assertEquals("clockout", server.clockRecords().get(1).get("cico"));
         assertFalse(server.isClockedIn(USER));
+    }
+
+    @Test
+    public void theTimerStopsWithTheScreen() throws Exception {
+        located(DEVICE);
+        ClockInOutActivity screen = Robolectric.buildActivity(ClockInOutActivity.class).setup().get();
+        await(() -> USER.equals(preference.getString("user_id")));
+        screen.findViewById(R.id.chkClockStatus).performClick(); // clocked in: the timer runs
+        spin(() -> preference.getBoolean("is_clocked_in"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen); // the controller's destroy would idle the looper
+        spin(shadowOf(Looper.getMainLooper())::isIdle);
     }
 
     @Test
@@ -104,6 +118,7 @@ public class ClockInOutTest extends AppTest {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> !server.isClockedIn(USER) && !preference.getBoolean("is_clocked_in"));
+        assertFalse(box.isChecked());
         assertEquals("clockout", server.clockRecords().get(1).get("cico"));
     }
 
@@ -128,6 +143,7 @@ public class ClockInOutTest extends AppTest {
         await(() -> "Device not registered".equals(message()));
         assertTrue(server.clockRecords().isEmpty());
         assertFalse(preference.getBoolean("is_clocked_in"));
+        assertFalse(box.isChecked());
         assertNull(shadowOf(app).getNextStartedService());
     }
 }
