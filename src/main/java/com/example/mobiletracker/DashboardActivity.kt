@@ -25,6 +25,8 @@ import com.example.mobiletracker.Utils.ExceptionHandler
 import com.example.mobiletracker.Utils.LogTag
 import com.example.mobiletracker.Utils.TrackingPreference
 import com.example.mobiletracker.Utils.Utils
+import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
 
 import java.io.IOException
 
@@ -44,6 +46,8 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener {
     private val POWERMANAGER_INTENTS = ArrayList<Intent>()
 
     private val handler = Handler()
+
+    private var isBatteryOptimizationAsked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -96,6 +100,11 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener {
             LogTag.e("Tracking service is not running.")
         }
 
+        FirebaseApp.initializeApp(this)
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { result ->
+            refreshedToken = result.token
+            if (!myPreference!!.getBoolean("is_token_registered")) registerToken(refreshedToken)
+        }
         clockInOutStatus()
     }
 
@@ -168,7 +177,8 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener {
             val name = applicationContext.packageName
             val isDisabled = pwrm.isIgnoringBatteryOptimizations(name)
             ExceptionHandler.appendLogPro("setBatteryOptimization() -> $isDisabled")
-            if (!isDisabled) {
+            if (!isDisabled && !isBatteryOptimizationAsked) {
+                isBatteryOptimizationAsked = true
                 ExceptionHandler.appendLog("setBatteryOptimization() -> set battery optimization")
                 val intent = Intent()
                 intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
