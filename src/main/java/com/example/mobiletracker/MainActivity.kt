@@ -251,11 +251,11 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
     fun openShareImageDialog(file: File) {
         if (file.absolutePath != "") {
             val values = ContentValues(2)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/jpeg"
+            shareIntent.type = "image/png"
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
             startActivity(Intent.createChooser(shareIntent, "Share Image"))
         } else {
@@ -286,6 +286,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
     }
 
     private inner class FetchTodaysLoc : AsyncTask<Void, Void, Void>() {
+        private val newLocs = ArrayList<TodaysLocation>()
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -303,6 +304,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
             val tempList = mLocationRepository.getTodaysLocGreaterThan(id)
              LogTag.e("todays todaysLocArrayList db list "+ tempList.size)
             todaysLocArrayList.addAll(tempList)
+            newLocs.addAll(tempList)
             if(tempList.size>0)
             id = (tempList.get(tempList.size - 1) as TodaysLocation).id
             return null
@@ -310,13 +312,11 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
 
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            showMarker(todaysLocArrayList)
+            showMarker(newLocs)
             //when you want to stop the handler after while have to write the remover mehtod
             //parameter must be the instance of the runnable
-            handler.postDelayed(runnable, 60000)
-            if(todaysLocArrayList.size > 0){
-                pDialogDissmiss()
-            }
+            if (!isDestroyed) handler.postDelayed(runnable, 60000)
+            pDialogDissmiss()
         }
 
     }

@@ -49,6 +49,11 @@ public class MapTest extends AppTest {
         await(() -> drawn.size() == 5);
         LatLng a = new LatLng(23.03, 72.58), b = new LatLng(23.04, 72.59), c = new LatLng(23.05, 72.6);
         assertEquals(Arrays.asList(a, Arrays.asList(b, a), b, Arrays.asList(c, b), c), drawn);
+        new LocationRepository(app).insertTodaysLoc(new TodaysLocation("23.06,72.61"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the next refresh draws only the new point
+        await(() -> drawn.size() >= 7);
+        LatLng d = new LatLng(23.06, 72.61);
+        assertEquals(Arrays.asList(Arrays.asList(d, c), d), drawn.subList(5, drawn.size()));
 
         activity.findViewById(R.id.ivInfo).performClick();
         assertEquals(DEVICE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -67,5 +72,14 @@ public class MapTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("7", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         assertEquals("PNG", new String(Files.readAllBytes(Paths.get(png[0])), 1, 3, "US-ASCII"));
+    }
+
+    @Test
+    public void anEmptyDayDismissesTheProgressDialog() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onMapReady(new GoogleMap((IGoogleMapDelegate) maps(IGoogleMapDelegate.class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
     }
 }
