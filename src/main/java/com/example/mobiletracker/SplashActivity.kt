@@ -207,6 +207,7 @@ class SplashActivity : AppCompatActivity() {
 
                 override fun onError(code: Int, error: String?) {
                     Utils.dismissProgress()
+                    Utils.showAlert(this@SplashActivity, error)
                 }
 
             })

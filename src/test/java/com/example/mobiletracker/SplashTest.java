@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SplashTest extends AppTest {
 
@@ -27,5 +28,10 @@ public class SplashTest extends AppTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertEquals(key, preference.getString("unique_id"));
+
+        preference.setPreference("unique_id", "");
+        server.stop(); // no key can be fetched: the user is told why
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
     }
 }
