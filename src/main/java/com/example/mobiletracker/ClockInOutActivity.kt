@@ -248,6 +248,8 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         )
     }
     private fun updateUI() {
+        // Detach the listener so showing the stored state does not call back into onCheckedChanged
+        findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
         Log.d(localClassName, "button clicked")
         LogTag.e("updateUI")
         if (myPreference.getBoolean("is_clocked_in")) {
@@ -294,7 +296,6 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         LogTag.e("callClockInOut")
         if (!Utils.isOnline(this@ClockInOutActivity)) {
             Utils.showAlert(this, "Please check your internet connection")
-            findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
             updateUI()
             return
         }
@@ -336,7 +337,6 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                                                                         setClockInTimer()
                                                                         Log.d(localClassName, "Is clocked IN ?? " + myPreference.getBoolean("is_clocked_in"))
                                 }
-                                findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
                                 updateUI()
                                 Utils.showAlert(this@ClockInOutActivity, msg)
                             } catch (e: JSONException) {
@@ -350,7 +350,6 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
                     override fun onError(statusCode: Int, message: String) {
                         Utils.dismissProgress()
                         Log.d(localClassName, "onError: $message")
-                        findViewById<CheckBox>(R.id.chkClockStatus).setOnCheckedChangeListener(null)
                         updateUI()
                         try {
                             Utils.showAlert(this@ClockInOutActivity, message)

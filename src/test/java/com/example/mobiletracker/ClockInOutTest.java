@@ -114,9 +114,12 @@ public class ClockInOutTest extends AppTest {
         CheckBox box = screen.start().resume().visible().get().findViewById(R.id.chkClockStatus);
         await(() -> box.isChecked() && pending().equals(Arrays.asList("C")));
         assertEquals(Arrays.asList("A", "B"), server.trackingRecords());
-        assertEquals("Are you still working?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the status, asked once the push token is in, may show its progress dialog after this one
+        android.app.AlertDialog working = (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> !(d instanceof android.app.ProgressDialog)).reduce((a, b) -> b).get();
+        assertEquals("Are you still working?", shadowOf(working).getMessage().toString());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        working.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> !server.isClockedIn(USER) && !preference.getBoolean("is_clocked_in"));
         assertFalse(box.isChecked());
         assertEquals("clockout", server.clockRecords().get(1).get("cico"));
