@@ -1,5 +1,6 @@
 package com.example.mobiletracker;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mobiletracker.Database.LocationDatabase;
 import com.example.mobiletracker.Utils.TrackingPreference;
@@ -84,6 +86,12 @@ public abstract class AppTest {
                 public String getToken() { return "TOKEN-1"; }
             });
         }
+    }
+
+    /** A list is reloaded off the main thread but handed to its adapter on it, so the rows shown stay until the looper runs. */
+    static void unchangedUntilTheLooperRuns(RecyclerView rv, int rows) throws InterruptedException {
+        Thread.sleep(300);
+        assertEquals(rows, rv.getAdapter().getItemCount());
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from the network and its threads. */

@@ -29,8 +29,7 @@ public class MyCustomersTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         list.findViewById(R.id.img_two).performClick();
         save(list, "Shah Traders", "", "Customer inserted successfully");
-        Thread.sleep(300); // the worker thread has read the customers; the list shown changes on the main thread only
-        assertEquals(rv.getChildCount(), rv.getAdapter().getItemCount());
+        unchangedUntilTheLooperRuns(rv, rv.getChildCount());
         await(() -> rv.getChildCount() == 1);
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.layEmail).getVisibility());
         rv.getChildAt(0).findViewById(R.id.img_delete).performClick(); // the edit icon

@@ -96,12 +96,6 @@ public class MyOrdersTest extends AppTest {
         assertTrue(csv, csv.startsWith(",,,,,Shah Traders") && csv.contains(",Green Tea,120.5,2,241.0\n") && csv.endsWith("Subtotal : 591.0"));
     }
 
-    /** A list is reloaded off the main thread but handed to its adapter on it, so the rows shown stay until the looper runs. */
-    private static void unchangedUntilTheLooperRuns(RecyclerView rv, int rows) throws InterruptedException {
-        Thread.sleep(300);
-        assertEquals(rows, rv.getAdapter().getItemCount());
-    }
-
     private int orders(long customer, long date) {
         return CompletableFuture.supplyAsync(() -> new AddOrderRepository(app).getAllOrder(customer, date).size()).join();
     }

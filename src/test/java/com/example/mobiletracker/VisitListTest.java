@@ -101,8 +101,7 @@ public class VisitListTest extends AppTest {
         new LocationRepository(app).insertVisit(v);
         await(() -> visits().size() == 4);
         controller.pause().resume();
-        Thread.sleep(300); // the worker thread has read the visits; the list shown changes on the main thread only
-        assertEquals(rows.getChildCount(), rows.getAdapter().getItemCount());
+        unchangedUntilTheLooperRuns(rows, rows.getChildCount());
         assertEquals("Meera Patel,Anil Desai,Kiran Shah,Ravi Iyer", shown());
     }
 }
