@@ -213,7 +213,7 @@ class AddOrderActivity : BaseActivity() {
 
         Utils.showProgress(this)
         val call = RetrofitHelper().api().getProduct(userId)
-        call.enqueue(AddOrderActivityGetPriceClosure3(this))
+        call.enqueue(AddOrderPriceCallback(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -270,7 +270,7 @@ class AddOrderActivity : BaseActivity() {
     }
 
     private fun selectedProductX() {
-        img_two.setOnClickListener(AddOrderActivitySelectedProductXClosure(this))
+        img_two.setOnClickListener(AddOrderDoneListener(this))
     }
 
 }

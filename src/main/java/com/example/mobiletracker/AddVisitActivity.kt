@@ -151,12 +151,12 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             AlertDialog.Builder(this)
                 .setMessage("Camera permission is needed to take photos of the visit")
-                .setPositiveButton("Ok", AddVisitActivityOnPermissionsResultClosure)
+                .setPositiveButton("Ok", DismissOnClickListener)
                 .show()
         } else {
             AlertDialog.Builder(this)
                 .setMessage("Camera permission is denied. Please allow it from the app settings")
-                .setPositiveButton("Ok", AddVisitActivityOnPermissionsResultClosure2)
+                .setPositiveButton("Ok", DismissOnClickListener)
                 .show()
         }
     }
@@ -173,7 +173,7 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
         if (edtContactName.text.toString().trim().isEmpty()) {
             AlertDialog.Builder(this)
                 .setMessage("Please enter contact name")
-                .setPositiveButton("Ok", AddVisitActivityOnClickClosure2)
+                .setPositiveButton("Ok", DismissOnClickListener)
                 .show()
             return
         }
@@ -181,7 +181,7 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
         if (images.all { it == null }) {
             AlertDialog.Builder(this)
                 .setMessage("Please take a photo of the visit")
-                .setPositiveButton("Ok", AddVisitActivityOnClickClosure4)
+                .setPositiveButton("Ok", DismissOnClickListener)
                 .show()
             return
         }

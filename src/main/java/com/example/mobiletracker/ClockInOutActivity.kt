@@ -272,7 +272,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         ExceptionHandler.appendLog("MainActivity sendMessage")
         val mLocationRepository: LocationRepository = LocationRepository(this@ClockInOutActivity)
         val pendingIds = AtomicReference<List<MyLocation>?>()
-        val thread = Thread(ClockInOutActivitySendMessageClosure(pendingIds, AtomicReference(mLocationRepository)))
+        val thread = Thread(LoadPendingLocationsRunnable(pendingIds, mLocationRepository))
         thread.start()
         thread.join()
         val messageListFromDB: List<MyLocation> = pendingIds.get()!!
@@ -289,7 +289,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
         val helper = RetrofitHelper()
         helper.callApi(
             helper.api().uploadData(RetrofitHelper.BASE_URL + "GPS_Tracker/telnet/6001/index.php?data=$url_string2"),
-            ClockInOutActivitySendMessageClosure2(this, pendingIds)
+            UploadLocationsCallback(this, pendingIds)
         )
     }
     internal fun callClockInOut(isClockedIn: Boolean) {

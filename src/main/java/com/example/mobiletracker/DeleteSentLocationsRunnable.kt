@@ -3,7 +3,7 @@ package com.example.mobiletracker
 import android.util.Log
 import com.example.mobiletracker.Database.LocationRepository
 
-class DeleteSentLocationsRunnable(val callback: ClockInOutActivitySendMessageClosure2):Runnable{
+class DeleteSentLocationsRunnable(val callback: UploadLocationsCallback):Runnable{
     override fun run() {
         val locationRepository = LocationRepository(callback.activity)
         Log.d(callback.javaClass.name, "onPostExecute: before2" + locationRepository.tasks.size)

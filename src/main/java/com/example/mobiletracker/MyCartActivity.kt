@@ -52,7 +52,7 @@ class MyCartActivity : BaseActivity() {
         }
         imgTwo.visibility = View.VISIBLE
         imgTwo.setImageResource(R.drawable.toolbar_menu_done)
-        imgTwo.setOnClickListener(MyCartActivityInitToolbarClosure2(this))
+        imgTwo.setOnClickListener(MyCartDoneListener(this))
 
         adapter = SelectProductAdapter(this, list)
         adapter.setProductList(ArrayList(list))

@@ -173,7 +173,7 @@ class SelectProductActivityX : BaseActivity() {
         }
 
         progressBar.visibility = View.VISIBLE
-        RetrofitHelper().api().getProduct(userId).enqueue(SelectProductActivityXGetPriceClosure3(this))
+        RetrofitHelper().api().getProduct(userId).enqueue(SelectProductPriceCallback(this))
     }
 
 }

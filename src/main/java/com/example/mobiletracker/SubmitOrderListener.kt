@@ -6,13 +6,13 @@ import android.content.Intent
 import com.example.mobiletracker.Database.AddOrder
 import com.example.mobiletracker.pojo.orderprice.OrderPriceResponse
 
-class SubmitOrderListener(val listener: AddOrderActivitySelectedProductXClosure,val selectedProductList: ArrayList<*>) : DialogInterface.OnClickListener {
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+class SubmitOrderListener(val listener: AddOrderDoneListener,val selectedProductList: ArrayList<OrderPriceResponse.OrderPriceIem>) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
 
 
         if (listener.activity.intent.getStringExtra("action") == "add"){
             for (i in 0 until selectedProductList.size){
-                val iem = selectedProductList[i] as OrderPriceResponse.OrderPriceIem
+                val iem = selectedProductList[i]
                 if (iem.isHasSelected && iem.quantity.length != 0) {
                     val addOrder = AddOrder()
                     addOrder.customerId =
@@ -37,7 +37,7 @@ class SubmitOrderListener(val listener: AddOrderActivitySelectedProductXClosure,
             }
 
             for (i in 0 until selectedProductList.size){
-                val iem = selectedProductList[i] as OrderPriceResponse.OrderPriceIem
+                val iem = selectedProductList[i]
                 if (iem.isHasSelected && iem.quantity.length != 0) {
                     val addOrder = AddOrder()
                     addOrder.customerId =
@@ -60,6 +60,6 @@ class SubmitOrderListener(val listener: AddOrderActivitySelectedProductXClosure,
         intent.putExtra("data", AddOrder())
         listener.activity.setResult(Activity.RESULT_OK,intent)
         listener.activity.finish()
-        p0!!.dismiss()
+        dialog!!.dismiss()
     }
 }

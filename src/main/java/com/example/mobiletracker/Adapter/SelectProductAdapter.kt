@@ -211,7 +211,7 @@ class SelectProductAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        holder.txtQty.setOnClickListener(SelectProductAdapterOnBindViewHolderClosure5(this, holder, position, item))
+        holder.txtQty.setOnClickListener(QuantityClickListener(this, holder, position, item))
         holder.txtProductName.typeface = typeface
         holder.txtPriceQuantity.typeface = typeface
     }

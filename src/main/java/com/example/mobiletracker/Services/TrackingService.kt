@@ -52,7 +52,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.atomic.AtomicReference
 
 import retrofit2.Response
 
@@ -702,7 +701,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         LogTag.e("strMessage : $strMessage")
         LogTag.service("strMessage : $strMessage")
         val retrofitHelper = RetrofitHelper()
-        retrofitHelper.callApi(retrofitHelper.api().uploadData(RetrofitHelper.BASE_URL + "GPS_Tracker/telnet/6001/index.php?data=" + strMessage), TrackingServiceSendMessageClosure(this, AtomicReference(strMessage)))
+        retrofitHelper.callApi(retrofitHelper.api().uploadData(RetrofitHelper.BASE_URL + "GPS_Tracker/telnet/6001/index.php?data=" + strMessage), TrackingUploadCallback(this, strMessage))
 
     }
 

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.example.mobiletracker.Adapter.CustomerVisitAdapter
 import com.example.mobiletracker.DetailWithMapActivity
+import com.example.mobiletracker.DismissOnClickListener
 import com.example.mobiletracker.R
 import com.example.mobiletracker.Retrofit.RetrofitHelper
 import com.example.mobiletracker.ScheduleVisitActivity
@@ -176,13 +177,13 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 when (item.itemId) {
                     R.id.menu_name -> {
-                        val list = cvList.sortedWith(AcceptedFragmentSortNameMenuSpecialInlinedCompareByClosure1x1<CustomerData>())
+                        val list = cvList.sortedWith(CustomerNameComparator())
                         cvList.clear()
                         cvList.addAll(list)
                         adapter!!.notifyDataSetChanged()
                     }
                     R.id.menu_distance -> {
-                        val list = cvList.sortedWith(AcceptedFragmentSortNameMenuSpecialInlinedCompareByClosure1x2<CustomerData>())
+                        val list = cvList.sortedWith(CustomerDistanceComparator())
                         cvList.clear()
                         cvList.addAll(list)
                         adapter!!.notifyDataSetChanged()
@@ -282,7 +283,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
                 adapter!!.getFilter().filter(searchText)
                 dialog.dismiss()
             })
-            .setNegativeButton("Cancel", AcceptedFragmentSearchClosure2)
+            .setNegativeButton("Cancel", DismissOnClickListener)
 
         // create alert dialog
         val alertDialog = alertDialogBuilder.create()
@@ -306,7 +307,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
 
         seekbar.progress = 1
 
-        seekbar.setOnSeekBarChangeListener(AcceptedFragmentKilometerClosure(txtKilo, km))
+        seekbar.setOnSeekBarChangeListener(KilometerSeekBarListener(txtKilo, km))
 
         alertDialogBuilder
             .setCancelable(false)
@@ -319,7 +320,7 @@ class AcceptedFragment : Fragment(), View.OnClickListener {
                         getCustomerTrackingVisit()
                     }
             })
-            .setNegativeButton("Cancel", AcceptedFragmentKilometerClosure3)
+            .setNegativeButton("Cancel", DismissOnClickListener)
 
         // create alert dialog
         val alertDialog = alertDialogBuilder.create()

@@ -4,8 +4,8 @@ import com.example.mobiletracker.Database.LocationRepository
 import com.example.mobiletracker.Database.MyLocation
 import java.util.concurrent.atomic.AtomicReference
 
-class ClockInOutActivitySendMessageClosure(val pendingIds:AtomicReference<List<MyLocation>?>,val locationRepository: AtomicReference<LocationRepository?>):Runnable{
+class LoadPendingLocationsRunnable(val pendingIds:AtomicReference<List<MyLocation>?>,val locationRepository: LocationRepository):Runnable{
     override fun run() {
-        pendingIds.set(locationRepository.get()!!.getTask(0))
+        pendingIds.set(locationRepository.getTask(0))
     }
 }

@@ -7,7 +7,7 @@ import com.example.mobiletracker.pojo.orderprice.OrderPriceResponse
 import java.text.NumberFormat
 import java.util.Locale
 
-internal class SelectProductAdapterOnBindViewHolderClosure5(val adapter: SelectProductAdapter, val holder: SelectProductAdapter.ProductHolder, val position: Int, val item: OrderPriceResponse.OrderPriceIem) : View.OnClickListener {
+internal class QuantityClickListener(val adapter: SelectProductAdapter, val holder: SelectProductAdapter.ProductHolder, val position: Int, val item: OrderPriceResponse.OrderPriceIem) : View.OnClickListener {
     override fun onClick(view: View?) {
         val dialog = OpenDialog(adapter.context, holder.txtQty.text.toString())
         // Quantity selection listener for the dialog

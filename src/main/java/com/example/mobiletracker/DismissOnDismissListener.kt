@@ -2,7 +2,7 @@ package com.example.mobiletracker
 
 import android.content.DialogInterface
 
-object AddOrderActivityGetPriceOnFailureClosure3x1 : DialogInterface.OnDismissListener {
+object DismissOnDismissListener : DialogInterface.OnDismissListener {
     override fun onDismiss(di: DialogInterface) {
         di.dismiss()
     }

@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.concurrent.atomic.AtomicReference
 
-class ClockInOutActivitySendMessageClosure2(
+class UploadLocationsCallback(
     val activity: ClockInOutActivity,
     val pendingIds: AtomicReference<List<MyLocation>?>
 ) : RetrofitHelper.ConnectionCallBack {
@@ -25,7 +25,7 @@ class ClockInOutActivitySendMessageClosure2(
         Thread(DeleteSentLocationsRunnable(this)).start()
 
         val builder = AlertDialog.Builder(activity)
-        builder.setPositiveButton("Yes",UploadYesListener)
+        builder.setPositiveButton("Yes",DismissOnClickListener)
         builder.setNegativeButton("No",UploadNoListener(this))
 
         val dialog = builder.create()

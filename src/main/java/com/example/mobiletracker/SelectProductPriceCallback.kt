@@ -11,10 +11,10 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class SelectProductActivityXGetPriceClosure3 internal constructor(internal val activity: SelectProductActivityX) : Callback<ResponseBody> {
+class SelectProductPriceCallback internal constructor(internal val activity: SelectProductActivityX) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Utils.dismissProgress()
-        Utils.showDialogue(t.message, activity, SelectProductActivityXGetPriceOnFailureClosure3x1)
+        Utils.showDialogue(t.message, activity, DismissOnDismissListener)
         activity.progressBar.visibility = View.GONE
     }
 
@@ -49,7 +49,7 @@ class SelectProductActivityXGetPriceClosure3 internal constructor(internal val a
                     }
                 }
             }
-            val newList = activity.list.sortedWith(SelectProductActivityXGetPriceOnResponseInlinedCompareByClosure3x1())
+            val newList = activity.list.sortedWith(SelectedFirstComparator())
             activity.list.clear()
             activity.list.addAll(newList)
 
@@ -57,11 +57,11 @@ class SelectProductActivityXGetPriceClosure3 internal constructor(internal val a
             activity.adapter.setProductList(
                 items
             )
-            activity.runOnUiThread(SelectProductActivityXGetPriceOnResponseClosure3x1(this))
+            activity.runOnUiThread(NotifySelectProductsRunnable(this))
             activity.countTotalPriceAndQuantity()
         } else {
             Utils.showDialogue(
-                priceResponse.msg, activity, SelectProductActivityXGetPriceOnResponseClosure3x2
+                priceResponse.msg, activity, DismissOnDismissListener
             )
         }
         activity.progressBar.visibility = View.GONE

@@ -4,9 +4,8 @@ import android.app.AlertDialog
 import android.view.View
 import com.example.mobiletracker.Utils.LogTag
 import com.example.mobiletracker.Utils.Utils
-import com.example.mobiletracker.pojo.orderprice.OrderPriceResponse
 
-class AddOrderActivitySelectedProductXClosure(val activity: AddOrderActivity) : View.OnClickListener{
+class AddOrderDoneListener(val activity: AddOrderActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
         if (!activity.consCustomerLayout.isShown){
             Utils.showAlert(activity,"Please select customer")
@@ -18,7 +17,7 @@ class AddOrderActivitySelectedProductXClosure(val activity: AddOrderActivity) : 
             Utils.showAlert(activity,"Please select product")
         }else{
             for (index in 0 until selectedProductList.size){
-                val iem = selectedProductList[index] as OrderPriceResponse.OrderPriceIem
+                val iem = selectedProductList[index]
                 if (iem.isHasSelected && iem.quantity.length == 0) {
                     Utils.showAlert(activity,"Please enter quantity")
                     // Scroll to the selected product that is missing a quantity
@@ -39,7 +38,7 @@ class AddOrderActivitySelectedProductXClosure(val activity: AddOrderActivity) : 
                 AlertDialog.Builder(activity)
                     .setMessage(message)
                     .setPositiveButton("Submit", SubmitOrderListener(this,selectedProductList))
-                    .setNegativeButton("Cancel", CancelDialogListener)
+                    .setNegativeButton("Cancel", DismissOnClickListener)
                     .create().show()
 
         }

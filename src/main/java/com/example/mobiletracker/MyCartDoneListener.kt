@@ -6,7 +6,7 @@ import android.view.View
 import com.example.mobiletracker.Utils.LogTag
 import com.example.mobiletracker.Utils.Utils
 
-internal class MyCartActivityInitToolbarClosure2(private val myCartActivity : MyCartActivity): View.OnClickListener {
+internal class MyCartDoneListener(private val myCartActivity : MyCartActivity): View.OnClickListener {
     override fun onClick(view: View?) {
         val list = myCartActivity.adapter.getProductValue()
         LogTag.e("list response:  "+list)

@@ -11,10 +11,10 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.util.ArrayList
 
-class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callback<ResponseBody> {
+class AddOrderPriceCallback(val activity: AddOrderActivity) : Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         Utils.dismissProgress()
-        Utils.showDialogue(t.message, activity, AddOrderActivityGetPriceOnFailureClosure3x1)
+        Utils.showDialogue(t.message, activity, DismissOnDismissListener)
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -28,7 +28,7 @@ class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callbac
             // Mark products that are already part of the order and collect them
             activity.orderList?.forEach {
                 for (i in 0 until activity.list.size) {
-                    val iem = activity.list[i] as OrderPriceResponse.OrderPriceIem
+                    val iem = activity.list[i]
                     if (it.productId.toString() == iem.productId) {
                         iem.quantity = it.qty.toString()
                         iem.isHasSelected = true
@@ -40,9 +40,9 @@ class AddOrderActivityGetPriceClosure3(val activity: AddOrderActivity) : Callbac
             activity.recyclerView.setItemViewCacheSize(activity.list.size)
 
             activity.adapter.setProductList(filList)
-            activity.runOnUiThread(AddOrderActivityGetPriceOnResponseClosure3x1(this))
+            activity.runOnUiThread(NotifyOrderProductsRunnable(this))
         } else {
-            Utils.showDialogue(response.msg, activity, AddOrderActivityGetPriceOnResponseClosure3x2)
+            Utils.showDialogue(response.msg, activity, DismissOnDismissListener)
         }
         Utils.dismissProgress()
     }

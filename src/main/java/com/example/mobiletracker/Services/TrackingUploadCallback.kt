@@ -8,17 +8,16 @@ import com.example.mobiletracker.Utils.ExceptionHandler
 import com.example.mobiletracker.Utils.LogTag
 
 import java.util.ArrayList
-import java.util.concurrent.atomic.AtomicReference
 
 import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-class TrackingServiceSendMessageClosure internal constructor(private val service: TrackingService, private val strMessage: AtomicReference<String?>) : RetrofitHelper.ConnectionCallBack {
+class TrackingUploadCallback internal constructor(private val service: TrackingService, private val strMessage: String) : RetrofitHelper.ConnectionCallBack {
 
     override fun onSuccess(body: Response<ResponseBody?>?) {
         if (body!!.code() == 200) {
-            ExceptionHandler.appendLogPro("Data uploaded msg = :: " + strMessage.get())
+            ExceptionHandler.appendLogPro("Data uploaded msg = :: " + strMessage)
             val response = body.body()
             ExceptionHandler.appendLogPro("Response " + response!!.string())
             // Remove the uploaded locations in the background

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import java.util.concurrent.atomic.AtomicReference
 
-class AcceptedFragmentKilometerClosure internal constructor(
+class KilometerSeekBarListener internal constructor(
     private val txtKilo: TextView,
     private val km: AtomicReference<Int?>
 ) : SeekBar.OnSeekBarChangeListener {

@@ -2,7 +2,7 @@ package com.example.mobiletracker
 
 import android.content.DialogInterface
 
-object AddVisitActivityOnClickClosure2:DialogInterface.OnClickListener{
+object DismissOnClickListener:DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface?, pos: Int) {
         dialog?.dismiss()
     }

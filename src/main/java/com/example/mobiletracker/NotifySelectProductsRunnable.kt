@@ -1,0 +1,7 @@
+package com.example.mobiletracker
+
+internal class NotifySelectProductsRunnable(private val callback: SelectProductPriceCallback) : Runnable {
+    override fun run() {
+        callback.activity.adapter.notifyDataSetChanged()
+    }
+}

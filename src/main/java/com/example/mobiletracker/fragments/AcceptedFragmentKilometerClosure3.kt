@@ -1,9 +1,0 @@
-package com.example.mobiletracker.fragments
-
-import android.content.DialogInterface
-
-internal object AcceptedFragmentKilometerClosure3 : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, which: Int) {
-        dialog.dismiss()
-    }
-}
