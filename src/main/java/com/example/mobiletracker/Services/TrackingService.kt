@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.app.TaskStackBuilder
 import android.content.BroadcastReceiver
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -35,6 +36,7 @@ import com.example.mobiletracker.Database.TodaysLocation
 import com.example.mobiletracker.MainActivity
 import com.example.mobiletracker.R
 import com.example.mobiletracker.Retrofit.RetrofitHelper
+import com.example.mobiletracker.Utils.Constants
 import com.example.mobiletracker.Utils.ExceptionHandler
 import com.example.mobiletracker.Utils.LogTag
 import com.example.mobiletracker.Utils.TrackingPreference
@@ -170,7 +172,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        if (level >= 10) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
             stopSelf()
 
         }
@@ -534,7 +536,7 @@ class TrackingService : Service(), GoogleApiClient.ConnectionCallbacks,
         if (!Utils.checkForGPS(context) && prefopration.getBoolean("notify_gps")) {
             val lastGPSNotify =
                 prefopration.getLong("lastGPSNotifyTime")
-            if (lastGPSNotify == 0L || lastGPSNotify + (1000 * 60) < System.currentTimeMillis()) {
+            if (lastGPSNotify == 0L || lastGPSNotify + Constants.GPS_NOTIFY_INTERVAL < System.currentTimeMillis()) {
 
                 val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
