@@ -96,8 +96,8 @@ class AcknowledgeActivity : AppCompatActivity() {
 
     private fun isVisited(data: AcknowledgeData, status: Int) {
         Utils.showProgress(this)
-        val retrofitHelper = RetrofitHelper().api()
-        val call = retrofitHelper.isVisited(data.clientVisitsId, data.customerId, data.assetsId, status.toString(), data.id)
+        val api = RetrofitHelper().api()
+        val call = api.isVisited(data.clientVisitsId, data.customerId, data.assetsId, status.toString(), data.id)
         call.enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 LogTag.e(call, t)

@@ -281,8 +281,7 @@ class ClockInOutActivity : AppCompatActivity(), View.OnClickListener,
             url_string2 += loc.message + "$"
         }
         if (url_string2.endsWith("$")) {
-            val xyz: Int = url_string2.length
-            url_string2 = url_string2.substring(0, xyz - 1)
+            url_string2 = url_string2.substring(0, url_string2.length - 1)
         }
         url_string2 += ""
 

@@ -148,15 +148,13 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun vivoBgPowerPermission() {
 
-        var s: Intent? = null
         for (intent in POWERMANAGER_INTENTS) {
             if (packageManager.resolveActivity(
                     intent!!,
                     PackageManager.MATCH_DEFAULT_ONLY
                 ) != null
             ) {
-                s = intent
-                startActivity(s)
+                startActivity(intent)
                 myPreference!!.setPreference("is_vivo_bg_permission", true)
                 break
             }
@@ -391,16 +389,16 @@ class DashboardActivity : AppCompatActivity(), View.OnClickListener {
                         val jObj: JSONObject = JSONObject(result)
                         val strResult: String = jObj.getString("result")
                         val strMessage: String = jObj.getString("msg")
-                        val msg: String = jObj.optString("cico_status")
+                        val cicoStatus: String = jObj.optString("cico_status")
 
                         if (strResult.equals("true")) {
                             myPreference!!.setPreference("is_device_reg", true)
                             val strUserId = jObj.getString("user_id")
                             myPreference!!.setPreference("user_id", strUserId)
 
-                            if (msg.equals("clockout"))
+                            if (cicoStatus.equals("clockout"))
                                 myPreference!!.setPreference("is_clocked_in", false)
-                            else if (msg.equals("clockin"))
+                            else if (cicoStatus.equals("clockin"))
                                 myPreference!!.setPreference("is_clocked_in", true)
                             LogTag.e("Device is register")
                         } else

@@ -106,11 +106,11 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
         myPreference = TrackingPreference(this)
 
         val calendar = Calendar.getInstance()
-        val nine30ClockTimeStamp = get930()
-        calendar.timeInMillis = nine30ClockTimeStamp
+        val eight30ClockTimeStamp = get830()
+        calendar.timeInMillis = eight30ClockTimeStamp
 
         val currentDate = Calendar.getInstance()
-        if (currentDate.timeInMillis > nine30ClockTimeStamp) { // today's 8:30 has passed, so use tomorrow's
+        if (currentDate.timeInMillis > eight30ClockTimeStamp) { // today's 8:30 has passed, so use tomorrow's
             calendar.add(Calendar.DATE, 1)
         }
 
@@ -124,7 +124,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
         Log.d(localClassName, "TimeNotificationService Instance created???? "+TimeNotificationService.isInstanceCreated)
     }
 
-    private fun get930(): Long {
+    private fun get830(): Long {
         val calendar = Calendar.getInstance()
         calendar[Calendar.HOUR_OF_DAY] = 8
         calendar[Calendar.MINUTE] = 30
@@ -306,7 +306,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener, OnMapReadyCallbac
             todaysLocArrayList.addAll(tempList)
             newLocs.addAll(tempList)
             if(tempList.size>0)
-            id = (tempList.get(tempList.size - 1) as TodaysLocation).id
+            id = tempList.get(tempList.size - 1).id
             return null
         }
 

@@ -32,10 +32,10 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         fun checkPermissions(activity: Activity): Boolean {
-            val permissionReadSMS = ContextCompat.checkSelfPermission(
+            val permissionReadPhoneState = ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.READ_PHONE_STATE)
-            val permissionSendSMS = ContextCompat.checkSelfPermission(
+            val permissionCallPhone = ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.CALL_PHONE)
             val permissionFinelocation = ContextCompat.checkSelfPermission(
@@ -52,7 +52,7 @@ class SplashActivity : AppCompatActivity() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val listPermissionsNeeded =
                 ArrayList<String>()
-            if (permissionReadSMS != PackageManager.PERMISSION_GRANTED) {
+            if (permissionReadPhoneState != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE)
             }
             if (permissionFinelocation != PackageManager.PERMISSION_GRANTED) {
@@ -67,7 +67,7 @@ class SplashActivity : AppCompatActivity() {
             if (permissionWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
-            if (permissionSendSMS != PackageManager.PERMISSION_GRANTED) {
+            if (permissionCallPhone != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.CALL_PHONE)
             }
             return if (listPermissionsNeeded.isNotEmpty()) {
@@ -171,9 +171,9 @@ class SplashActivity : AppCompatActivity() {
             retrofitAPI.getUniqueKey(),
             object :
                 RetrofitHelper.ConnectionCallBack {
-                override fun onSuccess(requestObject: Response<ResponseBody>?) {
+                override fun onSuccess(body: Response<ResponseBody>?) {
                     Utils.dismissProgress()
-                    val response = requestObject!!.body()!!.string()
+                    val response = body!!.body()!!.string()
                     Log.d(localClassName, response)
                     val jsonResponse = JSONObject(response)
                     if (jsonResponse.getString("result") == "true") {

@@ -227,19 +227,18 @@ class TimeNotificationService : Service() {
             stopForeground(true)
         }
         LogTag.e(myPreference!!.getBoolean("is_clocked_in").toString())
-        val broadcastIntent = Intent(context, javaClass)
-        broadcastIntent.putExtra("icon", notificationIcon)
+        val restartServiceIntent = Intent(context, javaClass)
+        restartServiceIntent.putExtra("icon", notificationIcon)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(broadcastIntent)
+            startForegroundService(restartServiceIntent)
         } else {
-            startService(broadcastIntent)
+            startService(restartServiceIntent)
         }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent != null && intent.hasExtra("icon")) {
-            val activityName = intent.getIntExtra("icon", -1)
-            notificationIcon = activityName
+            notificationIcon = intent.getIntExtra("icon", -1)
         }
         if (notificationIcon == 0) notificationIcon = R.mipmap.ic_launcher
         return START_STICKY
@@ -266,8 +265,8 @@ class TimeNotificationService : Service() {
                         refreshedToken = task.result!!.token
 
                         val helper = RetrofitHelper()
-                        val obsevable = helper.api().cico_status(myPreference?.getString("unique_id"), refreshedToken, "android")
-                        helper.callApi(obsevable, object : RetrofitHelper.ConnectionCallBack {
+                        val call = helper.api().cico_status(myPreference?.getString("unique_id"), refreshedToken, "android")
+                        helper.callApi(call, object : RetrofitHelper.ConnectionCallBack {
                             override fun onSuccess(body: Response<ResponseBody?>?) {
                                 try {
                                     val response = body!!.body()!!.string()
@@ -302,8 +301,8 @@ class TimeNotificationService : Service() {
             return
         }
         val helper = RetrofitHelper()
-        val obsevable = helper.api().cico_status(myPreference?.getString("unique_id"), refreshedToken, "android")
-        helper.callApi(obsevable, object : RetrofitHelper.ConnectionCallBack {
+        val call = helper.api().cico_status(myPreference?.getString("unique_id"), refreshedToken, "android")
+        helper.callApi(call, object : RetrofitHelper.ConnectionCallBack {
             override fun onSuccess(body: Response<ResponseBody?>?) {
                 try {
                     val response = body!!.body()!!.string()
