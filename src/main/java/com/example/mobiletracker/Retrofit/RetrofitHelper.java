@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitHelper {
 
     public static final String BASE_URL = System.getProperty("mobiletracker.base_url", "http://203.0.113.10/");
-    private final int TIMEOUT = (int) (1000 * 120);
+    private final int TIMEOUT = 1000 * 120;
     public ConnectionCallBack connectionCallBack;
     private Retrofit gsonretrofit;
     private RetrofitAPI gsonAPI;
