@@ -94,6 +94,7 @@ class AddOrderActivity : BaseActivity() {
         consCustomerLayout.visibility = View.GONE
         img_two.visibility = View.VISIBLE
         img_two.setImageResource(R.drawable.toolbar_menu_done)
+        img_two.contentDescription = "Done"
 
         btnSelectPrice.setOnClickListener { getPrice() }
 

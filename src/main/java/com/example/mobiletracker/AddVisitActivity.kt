@@ -87,6 +87,7 @@ class AddVisitActivity : BaseActivity(), View.OnClickListener {
         }
         imgTwo.visibility = View.VISIBLE
         imgTwo.setImageResource(R.drawable.toolbar_menu_done)
+        imgTwo.contentDescription = "Done"
         imgTwo.setOnClickListener(this)
         photoViews.forEach { it.setOnClickListener(this) }
 

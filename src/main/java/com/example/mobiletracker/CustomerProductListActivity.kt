@@ -76,6 +76,7 @@ class CustomerProductListActivity : BaseActivity() {
         txtTotalQty = findViewById(R.id.txtTotalQty)
 
         img_one.setImageResource(R.drawable.ic_export)
+        img_one.contentDescription = "Export"
         img_one.visibility = View.VISIBLE
         img_one.setOnClickListener {
             if (list.size > 0) {

@@ -52,6 +52,7 @@ class MyCartActivity : BaseActivity() {
         }
         imgTwo.visibility = View.VISIBLE
         imgTwo.setImageResource(R.drawable.toolbar_menu_done)
+        imgTwo.contentDescription = "Done"
         imgTwo.setOnClickListener(MyCartDoneListener(this))
 
         adapter = SelectProductAdapter(this, list)

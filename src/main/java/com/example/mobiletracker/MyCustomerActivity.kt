@@ -69,6 +69,7 @@ class MyCustomerActivity : BaseActivity() {
     private fun initToolbar() {
         tvTitle.text = if(isSelectCustomer) "Select Customers" else "My Customers"
         img_two.setImageResource(R.drawable.ic_add_circle)
+        img_two.contentDescription = "Add"
         btnBack.setOnClickListener {
             onBackPressed()
         }

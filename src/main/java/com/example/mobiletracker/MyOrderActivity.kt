@@ -109,6 +109,7 @@ class MyOrderActivity : BaseActivity() {
     private fun initToolbar() {
         tvTitle.text = "My Orders"
         imgTwo.setImageResource(R.drawable.ic_add_circle)
+        imgTwo.contentDescription = "Add"
         imgTwo.visibility = View.VISIBLE
         imgOne.visibility = View.GONE
         tvNext.visibility = View.GONE

@@ -70,7 +70,9 @@ class OrderDetailDateActivity : BaseActivity() {
 
         imgTwo.visibility = View.VISIBLE
         imgTwo.setImageResource(R.drawable.icon_date_range)
+        imgTwo.contentDescription = "Date"
         imgOne.setImageResource(R.drawable.icon_clear)
+        imgOne.contentDescription = "Clear"
         imgOne.visibility = View.GONE
         txtDate.visibility = View.GONE
         imgOne.setOnClickListener {

@@ -70,6 +70,7 @@ class SelectProductActivity : BaseActivity() {
         tvTitle.text = "Select Product"
         img_two.visibility = View.VISIBLE
         img_two.setImageResource(R.drawable.toolbar_menu_done)
+        img_two.contentDescription = "Done"
 
         btnBack.setOnClickListener { onBackPressed() }
 
